@@ -1,0 +1,14 @@
+package mirolor.communication.messages.incoming.handshake;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.sessions.Session;
+
+public class ClientStatsHandler implements RequestHandler {
+    @Override
+    public void handle(Session sender, ClientMessage msg, ServerMessage response) {
+        // The value is read and ignored
+        msg.readInt();
+    }
+}

@@ -1,0 +1,15 @@
+package mirolor.communication.messages.incoming.handshake;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.communication.messages.outgoing.handshake.SessionParamsMessageComposer;
+import mirolor.sessions.Session;
+
+public class GetSessionParametersHandler implements RequestHandler {
+    @Override
+    public void handle(Session sender, ClientMessage msg, ServerMessage response) {
+
+        sender.send(SessionParamsMessageComposer.compose());
+    }
+}

@@ -1,0 +1,19 @@
+package mirolor.communication.messages.incoming.inventory.trading;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.items.trading.Trade;
+import mirolor.sessions.Session;
+
+public class CompleteTradeHandler implements RequestHandler {
+    @Override
+    public void handle(Session client, ClientMessage request, ServerMessage response) {
+        Trade trade = (Trade)client.get("trade");
+        if (trade != null) {
+            // Confirmation is a separate call from accept(true). It is ignored when no trade is
+            // stored.
+            trade.get(client).confirm();
+        }
+    }
+}

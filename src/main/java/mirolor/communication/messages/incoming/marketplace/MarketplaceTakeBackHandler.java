@@ -1,0 +1,16 @@
+package mirolor.communication.messages.incoming.marketplace;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.sessions.Session;
+
+/**
+ * Body is empty: the request is not read and nothing is sent back.
+ */
+public class MarketplaceTakeBackHandler implements RequestHandler {
+    @Override
+    public void handle(Session client, ClientMessage request, ServerMessage response) {
+
+    }
+}

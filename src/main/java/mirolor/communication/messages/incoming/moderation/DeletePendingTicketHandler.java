@@ -1,0 +1,26 @@
+package mirolor.communication.messages.incoming.moderation;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.moderation.ModerationCenter;
+import mirolor.game.moderation.ModerationTicket;
+import mirolor.sessions.Session;
+
+public class DeletePendingTicketHandler implements RequestHandler {
+    @Override
+    public void handle(Session client, ClientMessage request, ServerMessage response) {
+        // A caller can only withdraw their own ticket that no moderator has picked yet.
+        ModerationTicket ticket = ModerationCenter.getInstance().getUnpickedTicketForUser(client.getUser().id);
+        if (ticket != null) {
+            // Status 5 is saved before the broadcast.
+            ticket.status = 5;
+            ticket.saveStatus();
+            ModerationCenter.getInstance().broadcastTicket(ticket);
+        }
+
+        // This reply is sent even when there was no pending ticket.
+        response.init(320);
+        client.send(response);
+    }
+}

@@ -1,0 +1,29 @@
+package mirolor.communication.messages.incoming.moderation;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.moderation.ModerationActionError;
+import mirolor.game.moderation.ModerationCenter;
+import mirolor.game.util.SecurityUtil;
+import mirolor.sessions.Session;
+
+/**
+ * Sends a caution to one user. This differs from ModSendUserMessageHandler only in the final true
+ * argument.
+ */
+public class ModSendUserCautionHandler implements RequestHandler {
+	@Override
+	public void handle(Session session, ClientMessage request, ServerMessage response) {
+		if (!session.getUser().rights.contains("fuse_alert")) return;
+
+		int userId = request.readInt();
+		String message = SecurityUtil.filterStr(request.readStr());
+
+		try {
+			ModerationCenter.getInstance().issueUserAlert(session.getUser().id, userId, message, true);
+		} catch (ModerationActionError err) {
+			session.sendNotif(err.generateNotif());
+		}
+	}
+}

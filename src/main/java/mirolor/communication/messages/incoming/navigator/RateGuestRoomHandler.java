@@ -1,0 +1,49 @@
+package mirolor.communication.messages.incoming.navigator;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.instances.RoomInstance;
+import mirolor.sessions.Session;
+
+import java.util.List;
+
+/**
+ * Lets a user rate the room they are in once per session list; the owner cannot rate their own
+ * room.
+ */
+public class RateGuestRoomHandler implements RequestHandler {
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handle(Session session, ClientMessage request, ServerMessage response) {
+		
+		RoomInstance room = session.getRoomInstance();
+		List<Integer> rated = (List<Integer>) session.get("ratedRooms");
+		
+		// A session without a "ratedRooms" list cannot rate at all.
+		if (room == null || rated == null) {
+			return;
+		} else if (rated.contains(room.getInfo().id) || session.getUser().id == room.getInfo().ownerId) {
+			return;
+		}
+		
+		int rating = request.readInt();
+		
+		// Only -1 counts as a down vote; every other value counts as an up vote.
+		if (rating == -1) {
+			room.getInfo().rating--;
+		} else {
+			room.getInfo().rating++;
+		}
+		
+		room.getInfo().saveRating();
+		// Recording the room after saving blocks a second vote from this session.
+		rated.add(room.getInfo().id);
+		
+		response.init(345);
+		response.appendInt(room.getInfo().rating);
+		// Every user in the room gets the new total.
+		room.broadcast(response);
+	}
+}

@@ -1,0 +1,49 @@
+package mirolor.communication.messages.incoming.pets;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.items.pets.Pet;
+import mirolor.game.items.pets.RoomPet;
+import mirolor.sessions.Session;
+
+/**
+ * Sends a pet's stats; the client reads these fields in this exact order.
+ */
+public class GetPetInfoHandler implements RequestHandler {
+
+	@Override
+	public void handle(Session session, ClientMessage request, ServerMessage response) {
+		
+		int petId = request.readInt();
+		// Pets are keyed as "p" plus the id; an unknown id sends no reply.
+		RoomPet pet = (RoomPet) session.getRoomInstance().getAvatarByAvatarKey("p" + petId);
+		if (pet == null) {
+			return;
+		}
+		
+		Pet petInfo = pet.getInfo();
+		
+		response.init(601);
+		response.appendInt(petInfo.id);
+		response.appendStr(petInfo.name);
+		response.appendInt(petInfo.level);
+		// Fixed maxima of 20 for level, 100 for energy and 150 for nutrition are written after
+		// each current value.
+		response.appendInt(20); //max level
+		response.appendInt(petInfo.experience);
+		response.appendInt(petInfo.getExperienceGoal());//experience goal
+		response.appendInt(petInfo.energy);
+		response.appendInt(100); //max energy
+		response.appendInt(petInfo.nutrition);
+		response.appendInt(150);//max nutrition
+		// The colour is always sent in lower case.
+		response.appendStr(petInfo.color.toLowerCase());
+		response.appendInt(petInfo.respect);
+		response.appendInt(petInfo.ownerId);
+		response.appendInt(petInfo.getAgeInDays());
+		response.appendStr(petInfo.ownerName);
+		
+		session.send(response);
+	}
+}

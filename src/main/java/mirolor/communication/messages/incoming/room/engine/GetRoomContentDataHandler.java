@@ -1,0 +1,203 @@
+package mirolor.communication.messages.incoming.room.engine;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.communication.messages.outgoing.room.engine.RoomEventMessageComposer;
+import mirolor.events.Event;
+import mirolor.game.rooms.Room;
+import mirolor.game.rooms.instances.RoomAvatar;
+import mirolor.game.rooms.instances.RoomInstance;
+import mirolor.game.rooms.instances.RoomUser;
+import mirolor.game.rooms.items.RoomFloorItem;
+import mirolor.game.rooms.items.RoomWallItem;
+import mirolor.sessions.Session;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Sends everything the client needs to draw its current room. Avatars go out before enterRoom;
+ * privileges, statuses and per-user extras go out only after it succeeds.
+ */
+public class GetRoomContentDataHandler implements RequestHandler {
+    /**
+     * onSendRoomContent fires once with the session, before avatars are listed. onSendUserInfo
+     * fires once per room user, with that user.
+     */
+    public static final Event onSendRoomContent = new Event("OnSendRoomData");
+    public static final Event onSendUserInfo = new Event("OnSendUserInfo");
+
+    @Override
+    public void handle(Session session, ClientMessage request, ServerMessage response) {
+        RoomInstance instance = session.getRoomInstance();
+        if(instance == null) {
+            return;
+        }
+
+        Room room = instance.getInfo();
+        if(session.chatTimeoutExpireTime > 0) {
+            // Seconds left are truncated: 4500 ms left gives 4. An expired timeout, or under one
+            // second left, sends nothing.
+            int remainingSeconds = (int) ((session.chatTimeoutExpireTime - System.currentTimeMillis()) / 1000);
+
+            if(remainingSeconds > 0) {
+                response.init(27);
+                response.appendInt(remainingSeconds);
+                session.send(response);
+            }
+        }
+
+        // Only guest rooms send decoration, and empty values are not sent at all.
+        if(room.isGuestRoom()) {
+            if(!room.wallpaper.isEmpty()) {
+                response.init(46);
+                response.appendStr("wallpaper");
+                response.appendStr(room.wallpaper);
+                session.send(response);
+            }
+
+            if(!room.floor.isEmpty()) {
+                response.init(46);
+                response.appendStr("floor");
+                response.appendStr(room.floor);
+                session.send(response);
+            }
+
+            if(!room.landscape.isEmpty()) {
+                response.init(46);
+                response.appendStr("landscape");
+                response.appendStr(room.landscape);
+                session.send(response);
+            }
+        }
+
+        //TODO: passive objects!
+        List<RoomFloorItem> passiveObjects = Collections.emptyList();
+        response.init(30);
+        response.appendInt(passiveObjects.size());
+        for(RoomFloorItem item : passiveObjects) {
+            //TODO: serialize
+        }
+
+        session.send(response);
+
+        // Send room ID and floor/wall items
+        if(!room.isPublicRoom()) {
+            response.init(472);
+            response.appendBool(room.hideWalls);
+            session.send(response);
+
+            // Floor and wall items share message 32, each list with its own count.
+            Collection<RoomFloorItem> floorItems = instance.getFloorItems();
+            response.init(32);
+            response.appendInt(floorItems.size());
+            for(RoomFloorItem item : floorItems) {
+                response.appendObject(item);
+            }
+            session.send(response);
+
+            Collection<RoomWallItem> wallItems = instance.getWallItems();
+            response.init(32);
+            response.appendInt(wallItems.size());
+            for(RoomWallItem item : wallItems) {
+                response.appendObject(item);
+            }
+            session.send(response);
+
+            response.init(471);
+            response.appendBool(true);
+            response.appendInt(room.id);
+            // The last flag tells the client whether this user owns the room.
+            response.appendBool(room.ownerId == session.getUser().id);
+            session.send(response);
+        } else {
+            response.init(471);
+            response.appendBool(false);
+            response.appendStr(room.modelName);
+            response.appendBool(false);
+            session.send(response);
+        }
+
+        // Send current "activity"
+        session.send(RoomEventMessageComposer.compose(instance.getEvent()));
+
+        // Was this room rated yet?
+        if(room.isGuestRoom()) {
+            // The session must hold a List<Integer> under this key. With no list stored, no rating
+            // message is sent.
+            List<Integer> rated = (List<Integer>) session.get("ratedRooms");
+            if(rated != null) {
+                ServerMessage msg = new ServerMessage(345);
+                // -1 hides the score until this user has rated the room or owns it.
+                if(!rated.contains(room.id) && session.getUser().id != room.ownerId) {
+                    msg.appendInt(-1);
+                } else {
+                    msg.appendInt(room.rating);
+                }
+
+                session.send(msg);
+            }
+        }
+
+        // Let listeners add their room content
+        onSendRoomContent.fire(session);
+
+        Collection<RoomAvatar> avatars = instance.getAllAvatars();
+        response.init(28);
+        response.appendInt(avatars.size());
+        for(RoomAvatar avatar : avatars) {
+            response.appendObject(avatar);
+        }
+
+        session.send(response);
+
+        // If entering fails, the client keeps the room and avatars but gets no privileges,
+        // statuses or per-user extras.
+        if(!session.enterRoom()) {
+            return;
+        }
+
+        session.sendRoomPrivileges();
+
+        response.init(34);
+        response.appendInt(avatars.size());
+        for(RoomAvatar avatar : avatars) {
+            avatar.appendStatusString(response);
+        }
+
+        session.send(response);
+
+        // Only room users, not every avatar, get the dance, carry and effect messages.
+        for(RoomUser user : instance.getAllUsers()) {
+            // Send dance message if avatar is dancing
+            if(user.danceId > 0) {
+                response.init(480);
+                response.appendInt(user.avatarId);
+                response.appendInt(user.danceId);
+                session.send(response);
+            }
+
+            // Send drink message if avatar is drinking
+            if(user.carryItemId > 0 && user.carryItemTimer > 0) {
+                response.init(482);
+                response.appendInt(user.avatarId);
+                response.appendInt(user.carryItemTimer);
+                session.send(response);
+            }
+
+            // Send effect message if avatar has an effect
+            if(user.getCurrentEffect() > 0) {
+                response.init(475);
+                response.appendInt(user.avatarId);
+                response.appendInt(user.getCurrentEffect());
+                response.appendBool(false);
+                session.send(response);
+            }
+
+            // Let listeners send extra user info
+            onSendUserInfo.fire(session, user);
+        }
+    }
+}

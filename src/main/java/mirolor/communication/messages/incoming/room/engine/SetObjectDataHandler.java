@@ -1,0 +1,26 @@
+package mirolor.communication.messages.incoming.room.engine;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.items.RoomFloorItem;
+import mirolor.sessions.Session;
+
+public class SetObjectDataHandler implements RequestHandler {
+    @Override
+    public void handle(Session session, ClientMessage request, ServerMessage response) {
+        if(!session.inRoom()) {
+            return;
+        }
+
+        int itemId = request.readInt();
+        // The instruction is optional. A message holding only the item id toggles with instruction
+        // 0.
+        int instruction = (request.remaining() > 0 ? request.readInt() : 0);
+        RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
+
+        if(item != null) {
+            item.toggle(session.getRoomUser(), instruction);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package mirolor.communication.messages.incoming.room.session;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.sessions.Session;
+
+public class OpenGuestRoomHandler implements RequestHandler {
+    @Override
+    public void handle(Session session, ClientMessage request, ServerMessage response) {
+        int roomId = request.readInt();
+        String password = request.readStr();
+        session.tryGetRoomAccess(roomId, password);
+    }
+}

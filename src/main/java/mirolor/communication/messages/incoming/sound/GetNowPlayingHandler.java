@@ -1,0 +1,15 @@
+package mirolor.communication.messages.incoming.sound;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.sessions.Session;
+
+public class GetNowPlayingHandler implements RequestHandler
+{
+    @Override
+    public void handle(Session session, ClientMessage request, ServerMessage response)
+    {
+
+    }
+}

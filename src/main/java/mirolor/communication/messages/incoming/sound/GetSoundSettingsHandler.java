@@ -1,0 +1,16 @@
+package mirolor.communication.messages.incoming.sound;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.sessions.Session;
+
+public class GetSoundSettingsHandler implements RequestHandler
+{
+    @Override
+    public void handle(Session session, ClientMessage request, ServerMessage response)
+    {
+        response.init(308);
+        session.send(response);
+    }
+}

@@ -1,0 +1,39 @@
+package mirolor.communication.messages.incoming.userdefinedroomevents;
+
+import mirolor.communication.ClientMessage;
+import mirolor.communication.RequestHandler;
+import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.items.wired.WiredCondition;
+import mirolor.game.util.SecurityUtil;
+import mirolor.sessions.Session;
+
+public class UpdateConditionHandler implements RequestHandler
+{
+    @Override
+    public void handle(Session session, ClientMessage request, ServerMessage response)
+    {
+        if (session.inRoom() && session.getRoomUser().hasRoomOwner)
+        {
+            WiredCondition wired = (WiredCondition)session.getRoomInstance().getFloorItem(request.readInt());
+            if (wired == null)
+                return;
+
+            int parameters = request.readInt();
+            for (int param = 0; param < parameters; param++)
+            {
+                wired.setParam(param, request.readInt());
+            }
+            wired.setText(SecurityUtil.filterStr(request.readStr()));
+
+            wired.clearSelectedItems();
+            int selected = request.readInt();
+            for (int x = 0; x < selected; x++)
+            {
+                wired.selectItem(request.readInt());
+            }
+
+            wired.setSelectionType(request.readInt());
+            wired.saveSettings();
+        }
+    }
+}

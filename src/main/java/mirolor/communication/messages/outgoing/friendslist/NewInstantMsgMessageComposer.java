@@ -1,0 +1,17 @@
+package mirolor.communication.messages.outgoing.friendslist;
+
+import mirolor.communication.ServerMessage;
+import mirolor.game.messenger.MessengerBuddy;
+
+public class NewInstantMsgMessageComposer {
+
+    /**
+     * The sender is identified only by userId, followed by the message text.
+     */
+    public static final ServerMessage compose(final MessengerBuddy sender, final String message) {
+        final ServerMessage msg = ServerMessage.create(134);
+        msg.appendInt(sender.userId);
+        msg.appendStr(message);
+        return msg;
+    }
+}

@@ -1,0 +1,15 @@
+package mirolor.communication.messages.outgoing.handshake;
+
+import mirolor.communication.ServerMessage;
+import mirolor.communication.messages.outgoing.SimpleEventComposer;
+
+public class PingMessageComposer {
+
+    /**
+     * Bodiless, so the shared cached instance is returned.
+     */
+    public static final ServerMessage compose() {
+        return SimpleEventComposer.compose(50);
+    }
+
+}

@@ -1,0 +1,19 @@
+package mirolor.communication.messages.outgoing.inventory.avatareffect;
+
+import mirolor.communication.ServerMessage;
+import mirolor.game.users.effects.AvatarEffect;
+
+public class AvatarEffectExpiredMessageComposer {
+
+    /**
+     * Only the effect id is sent, without any duration.
+     */
+    public static final ServerMessage compose(final AvatarEffect effect) {
+        final ServerMessage msg = ServerMessage.create(463);
+
+        msg.appendInt(effect.effectId);
+
+        return msg;
+    }
+
+}

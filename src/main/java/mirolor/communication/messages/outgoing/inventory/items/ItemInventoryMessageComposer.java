@@ -1,0 +1,48 @@
+package mirolor.communication.messages.outgoing.inventory.items;
+
+import mirolor.communication.ServerMessage;
+import mirolor.game.items.InventoryItem;
+
+import java.util.Collection;
+
+public class ItemInventoryMessageComposer {
+
+    public static final ServerMessage compose(Collection<InventoryItem> items) {
+        ServerMessage msg = ServerMessage.create(140);
+
+        msg.appendStr("S");
+        msg.appendInt(1);
+        msg.appendInt(1);
+
+        // This count must match the number of records the loop writes, because the records carry
+        // no terminator.
+        msg.appendInt(items.size());
+
+        for (InventoryItem item : items) {
+            msg.appendInt(item.id);
+            // The type letter is upper-cased here, while the trade item list sends it unchanged.
+            msg.appendStr(Character.toUpperCase(item.definition.getType()));
+            msg.appendInt(item.id);
+            msg.appendInt(item.definition.displayId);
+            msg.appendInt(item.definition.inventoryType);
+            msg.appendStr(item.state);
+
+            msg.appendBool(item.is('R'));
+            msg.appendBool(item.is('T'));
+
+            msg.appendBool(true);
+            msg.appendBool(item.is('M'));
+
+            msg.appendInt(-1);
+
+            // Items flagged 'S' add a string and an int, so record length varies from item to
+            // item.
+            if (item.is('S')) {
+                msg.appendStr("");
+                msg.appendInt(-1);
+            }
+        }
+
+        return msg;
+    }
+}

@@ -1,0 +1,15 @@
+package mirolor.communication.messages.outgoing.inventory.items;
+
+import mirolor.communication.ServerMessage;
+import mirolor.game.items.InventoryItem;
+
+public class ItemInventoryRemoveMessageComposer {
+    /**
+     * Carries only the item id; definition and state are not sent.
+     */
+    public static final ServerMessage compose(InventoryItem item) {
+        ServerMessage msg = ServerMessage.create(99);
+        msg.appendInt(item.id);
+        return msg;
+    }
+}

@@ -1,0 +1,13 @@
+package mirolor.communication.messages.outgoing.inventory.trading;
+
+import mirolor.communication.ServerMessage;
+import mirolor.communication.messages.outgoing.SimpleEventComposer;
+
+public class TradingCompletedMessageComposer {
+    /**
+     * Header 112 only; no partner or item data is attached.
+     */
+    public static final ServerMessage compose() {
+        return SimpleEventComposer.compose(112);
+    }
+}

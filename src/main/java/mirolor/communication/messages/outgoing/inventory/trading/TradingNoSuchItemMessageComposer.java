@@ -1,0 +1,13 @@
+package mirolor.communication.messages.outgoing.inventory.trading;
+
+import mirolor.communication.ServerMessage;
+import mirolor.communication.messages.outgoing.SimpleEventComposer;
+
+public class TradingNoSuchItemMessageComposer {
+    /**
+     * Header 107 only; the missing item's id is not sent.
+     */
+    public static final ServerMessage compose() {
+        return SimpleEventComposer.compose(107);
+    }
+}

@@ -1,0 +1,14 @@
+package mirolor.communication.messages.outgoing.notifications;
+
+import mirolor.communication.ServerMessage;
+
+public class AchievementNotificationMessageComposer {
+
+	/**
+	 * Composes a header-only message with no fields appended.
+	 */
+	public static final ServerMessage compose() {
+		ServerMessage msg = ServerMessage.create(437);
+		return msg;
+	}
+}

@@ -1,0 +1,17 @@
+package mirolor.game.chatcommands.moderation;
+
+import mirolor.ServerInstance;
+import mirolor.game.chatcommands.ChatCommandHandler;
+import mirolor.game.moderation.ModerationCenter;
+import mirolor.game.util.GameError;
+import mirolor.sessions.Session;
+
+public class RoomKickCommand extends ChatCommandHandler {
+    @Override
+    public void handle(Session session, String[] params) throws GameError {
+        ModerationCenter ctr = ServerInstance.get().getGameMgr().getModerationCenter();
+        // Targets the room the issuing user is currently in; params[0] is the message passed
+        // along.
+        ctr.issueRoomKick(session.getUser().id, session.getRoomInstance().getInfo().id, params[0]);
+    }
+}

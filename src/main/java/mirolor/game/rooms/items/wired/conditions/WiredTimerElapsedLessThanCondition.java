@@ -1,0 +1,45 @@
+package mirolor.game.rooms.items.wired.conditions;
+
+import mirolor.game.rooms.instances.RoomUser;
+import mirolor.game.rooms.items.RoomFloorItem;
+import mirolor.game.rooms.items.wired.WiredCondition;
+import mirolor.game.rooms.items.wired.triggers.WiredTimerTrigger;
+
+public class WiredTimerElapsedLessThanCondition extends WiredCondition
+{
+    public static final int PARAM_TIME = 0;
+
+    @Override
+    protected int getInterface()
+    {
+        return 4;
+    }
+
+    @Override
+    protected int getAmountOfParams()
+    {
+        return 1;
+    }
+
+    @Override
+    public boolean evaluate(RoomUser user)
+    {
+        // Only timers among the stacked items are checked, and the first one under the limit
+        // passes.
+        for (RoomFloorItem item : getStackedItems())
+        {
+            if (item instanceof WiredTimerTrigger)
+            {
+                WiredTimerTrigger timer = (WiredTimerTrigger) item;
+
+                // The check is strict: an elapsed value equal to the parameter fails. No timer
+                // means false.
+                if (timer.getElapsedTime() < getParam(PARAM_TIME))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
