@@ -116,7 +116,7 @@ public class ServerInstance
         ChatCmdRegistry.reload();
 
         //Initialize session and game managers.
-        sessionMgr = new SessionManager();
+        sessionMgr = SessionManager.getInstance();
         gameMgr = new GameManager(this);
         gameMgr.start();
 
@@ -175,7 +175,8 @@ public class ServerInstance
         remoteServer.stop();
         server.stop();
 
-        server.stop();
+        //End all sessions.
+        sessionMgr.shutdown();
 
         //Shut down game managers.
         gameMgr.stop();

@@ -91,6 +91,9 @@ public final class StatsMonitor extends Thread {
 
             // Also runs after an interrupt, so one last snapshot is written before the loop ends.
             updateFromSnapshot();
+
+            // Sessions that did not answer the previous ping are ended.
+            instance.getSessionMgr().runLatencyTest();
         }
         return;
     }

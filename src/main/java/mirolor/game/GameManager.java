@@ -62,46 +62,49 @@ public class GameManager
 	public void start()
 	{
 		// Access control
-		this.accessCtrl = new AccessControl();
+		this.accessCtrl = AccessControl.getInstance();
 		// Roles load first, before any session-related manager is created.
 		this.accessCtrl.reloadUserRoles();
 		
 		// Session stuff
-		this.userMgr = new UserManager();
-		this.messengerSvc = new MessengerService();
-		this.achievementMgr = new AchievementManager();
+		this.userMgr = UserManager.getInstance();
+		this.messengerSvc = MessengerService.getInstance();
+		this.achievementMgr = AchievementManager.getInstance();
 		this.achievementMgr.reload();
-		this.subscriptionMgr = new SubscriptionManager();
+		this.subscriptionMgr = SubscriptionManager.getInstance();
 		this.subscriptionMgr.reload();
-		this.moderationCenter = new ModerationCenter();
+		this.moderationCenter = ModerationCenter.getInstance();
 		this.moderationCenter.loadPendingTickets();
-		this.chatlogSvc = new ChatlogService();
+		this.chatlogSvc = ChatlogService.getInstance();
 		this.chatlogSvc.start();
 		
-		this.helptool = new HelpTool();
+		this.helptool = HelpTool.getInstance();
 		this.helptool.reload();
 		
 		// Item related
-		this.itemMgr = new ItemManager();
+		this.itemMgr = ItemManager.getInstance();
 		// Item definitions are reloaded before the catalog. Catalog.reload drops any product whose
 		// definition it cannot find through ItemManager, so keep this order.
 		this.itemMgr.reloadDefinitions();
-		this.petMgr = new PetManager();
-		this.catalog = new Catalog();
+		this.petMgr = PetManager.getInstance();
+		this.catalog = Catalog.getInstance();
 		this.catalog.reload();
-		this.voucherMgr = new VoucherManager();
+		this.voucherMgr = VoucherManager.getInstance();
 		
 		// Rooms
 		final int numRoomWorkers = this.instance.getProperties().getInt("rooms.workers", Runtime.getRuntime().availableProcessors());
-		this.roomMgr = new RoomManager(numRoomWorkers);
+		RoomManager.createInstance(numRoomWorkers);
+		this.roomMgr = RoomManager.getInstance();
 		this.roomMgr.reloadModels();
 		
 		// Falls back to 5 when rooms.navigator.refreshtime is not set.
 		final int navigatorRefreshTime = this.instance.getProperties().getInt("rooms.navigator.refreshtime", 5);
-		this.navigator = new RoomNavigator(navigatorRefreshTime);
+		RoomNavigator.createInstance(navigatorRefreshTime);
+		this.navigator = RoomNavigator.getInstance();
 		this.navigator.reload();
+		this.navigator.refresh();
 		
-		this.roomEventMgr = new RoomEventManager();
+		this.roomEventMgr = RoomEventManager.getInstance();
 	}
 	
 	public void stop()

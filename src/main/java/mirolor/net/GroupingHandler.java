@@ -31,5 +31,6 @@ public final class GroupingHandler extends SimpleChannelHandler {
 	public void channelClosed(ChannelHandlerContext cxt, ChannelStateEvent e) {
 		// Removing closed channels keeps the per-IP connection counts accurate.
 		group.remove(cxt.getChannel());
+		cxt.sendUpstream(e);
 	}
 }

@@ -47,7 +47,7 @@ public final class NetConnectionHandler extends SimpleChannelHandler {
 	}
 	
 	@Override
-	public void disconnectRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+	public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) {
 		this.requestClose("disconnected by user");
 	}
 	

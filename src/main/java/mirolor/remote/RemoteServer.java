@@ -109,6 +109,7 @@ public final class RemoteServer implements Runnable
 		while (this.alive) {
 			try {
 				// Wait for packet
+				packet.setLength(PACKET_SIZE);
 				this.socket.receive(packet);
 			}
 			catch (IOException ex) {

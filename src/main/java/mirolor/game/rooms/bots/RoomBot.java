@@ -26,8 +26,6 @@ public class RoomBot extends RoomHuman {
     @Override
     protected void onChatFromAvatar(RoomAvatar from, String text, boolean isShout) {
         script.call("onChat", this, from, text);
-        script.destroy();
-        script.destroy();
     }
 
     @Override

@@ -1,0 +1,73 @@
+package mirolor;
+
+import client.StandInClient;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * One server for all tests of a run, started as ConsoleFrontend starts it, on a database of its own
+ * that is loaded fresh from database/schema.sql and seed.sql.
+ */
+public final class TestServer {
+
+	public static final String DB = "mirolor_test";
+	public static final int GAME_PORT = 13370, REMOTE_PORT = 13380;
+	public static final long WAIT = 5000;
+
+	private static ServerInstance instance;
+
+	/** Loads a fresh database with database/load.sh. */
+	public static void loadDatabase(String name) throws Exception {
+		Process load = new ProcessBuilder("bash", "database/load.sh", name).inheritIO().start();
+		if (load.waitFor() != 0) throw new IllegalStateException("database/load.sh failed");
+	}
+
+	/** Writes a properties file for a server on the given database and ports. */
+	public static File properties(File dir, String db, int gamePort, int remotePort) throws IOException {
+		File file = new File(dir, "mirolor.properties");
+		try (FileWriter out = new FileWriter(file)) {
+			out.write("db.name=" + db + "\nnet.portnumber=" + gamePort + "\nremote.portnumber=" + remotePort
+					+ "\nstats.update.seconds=2\nrooms.workers=2\nrooms.navigator.refreshtime=1\n");
+		}
+		return file;
+	}
+
+	public static synchronized ServerInstance get() throws Exception {
+		if (instance == null) {
+			loadDatabase(DB);
+			File dir = new File("target/test-server");
+			dir.mkdirs();
+			instance = ServerInstance.create(properties(dir, DB, GAME_PORT, REMOTE_PORT).getPath());
+			if (!instance.start()) throw new IllegalStateException("test server did not start");
+		}
+		return instance;
+	}
+
+	public static void sql(String sql) throws Exception {
+		get().getDb().execute(sql);
+	}
+
+	public static int queryInt(String sql) throws Exception {
+		return get().getDb().queryInt(sql);
+	}
+
+	public static StandInClient connect() throws Exception {
+		get();
+		return new StandInClient("127.0.0.1", GAME_PORT);
+	}
+
+	/** Logs a user in through the handshake, with a fresh ticket. */
+	public static StandInClient login(String username) throws Exception {
+		String ticket = username + "-" + System.nanoTime();
+		sql("UPDATE users SET auth_ticket='" + ticket + "' WHERE username='" + username + "'");
+		StandInClient client = connect();
+		client.send(206);
+		client.send(415, ticket);
+		assertNotNull(username + " logged in", client.receive(3, WAIT));
+		return client;
+	}
+}
