@@ -67,7 +67,8 @@ public final class TestServer {
 		StandInClient client = connect();
 		client.send(206);
 		client.send(415, ticket);
-		assertNotNull(username + " logged in", client.receive(3, WAIT));
+		// 460 (effects) is the last message of the login.
+		assertNotNull(username + " logged in", client.receive(460, WAIT));
 		return client;
 	}
 }
