@@ -71,4 +71,16 @@ public final class TestServer {
 		assertNotNull(username + " logged in", client.receive(460, WAIT));
 		return client;
 	}
+
+	/** Opens a guest room and enters it as the client does; returns the room-entry reply (69) or null. */
+	public static StandInClient.Message enterRoom(StandInClient client, int roomId, String password) throws Exception {
+		client.send(391, roomId, password);
+		StandInClient.Message entry = client.receive(69, WAIT);
+		if (entry != null) {
+			client.send(390);
+			client.send(126);
+			assertNotNull("entered room " + roomId, client.receive(34, WAIT));
+		}
+		return entry;
+	}
 }

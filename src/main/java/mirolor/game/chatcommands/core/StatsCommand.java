@@ -46,7 +46,7 @@ public class StatsCommand extends ChatCommandHandler {
         notif.append(String.format("OS: %s %s (%s)\r", os.getName(), os.getArch(), os.getVersion()));
         // Daemon threads are subtracted, so the figure counts only non-daemon threads.
         notif.append(String.format("CPU cores: %d (active server threads: %d)\r", runtime.availableProcessors(), threads.getThreadCount() - threads.getDaemonThreadCount()));
-        notif.append(String.format("JVM memory usage: %d MB\r\r", instance.getMemoryUsage()));
+        notif.append(String.format("JVM memory usage: %d kilobytes\r\r", instance.getMemoryUsage()));
         notif.append("Type :about for more server information.");
         
         session.sendSystemNotif(notif.toString());
