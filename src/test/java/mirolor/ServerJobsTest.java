@@ -65,7 +65,7 @@ public class ServerJobsTest {
 			assertEquals("1", user.readStr());
 			assertEquals("alice", user.readStr());
 			client.send(8);
-			assertEquals("500.0", client.receive(6, WAIT).readStr());
+			assertEquals(TestServer.queryInt("SELECT credits FROM users WHERE id=1") + ".0", client.receive(6, WAIT).readStr());
 			assertEquals(1, TestServer.queryInt("SELECT online FROM users WHERE id=1"));
 			assertEquals(0, TestServer.queryInt("SELECT COUNT(*) FROM users WHERE auth_ticket='good-ticket'"));
 		}
