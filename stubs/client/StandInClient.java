@@ -4,8 +4,8 @@
  * the server sends, so a person or a test can drive the server over TCP.
  *
  * Run: java -cp target/mirolor.jar client.StandInClient [host] [port]
- * Then type one message a line: its id, then its fields, each s:text (string), i:number (wire int)
- * or b:true|false (bool), with \s for a space in a string. For example "206", then
+ * Then type one message a line: its id, then its fields, each s:text (string), i:number (wire int),
+ * b:true|false (bool) or c:A (one raw character), with \s for a space in a string. For example "206", then
  * "415 s:alice-ticket", then "7".
  * Replies are printed as "<-- id payload", with control bytes shown as [n].
  */
@@ -30,7 +30,7 @@ import mirolor.net.codec.WireEncoding;
 public final class StandInClient implements Closeable {
 
 	/** The server's ping; the stand-in answers it with PONG (handshake.Pong in the seed). */
-	public static final int PING = 50, PONG = 5025;
+	public static final int PING = 50, PONG = 3125;
 
 	private final Socket socket;
 	private final OutputStream out;
@@ -77,7 +77,7 @@ public final class StandInClient implements Closeable {
 	}
 
 	/**
-	 * Sends a message: strings, wire ints and bools, in order.
+	 * Sends a message: strings, wire ints, bools and single raw characters (fixed bools 'A'/'@'), in order.
 	 */
 	public synchronized void send(int id, Object... fields) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -89,6 +89,8 @@ public final class StandInClient implements Closeable {
 				body.write(str);
 			} else if (field instanceof Boolean) {
 				body.write((Boolean) field ? 'I' : 'H');
+			} else if (field instanceof Character) {
+				body.write((Character) field);
 			} else {
 				body.write(WireEncoding.encodeInt((Integer) field));
 			}
@@ -197,6 +199,7 @@ public final class StandInClient implements Closeable {
 				switch (parts[i].charAt(0)) {
 					case 'i': fields.add(Integer.parseInt(value)); break;
 					case 'b': fields.add(Boolean.parseBoolean(value)); break;
+					case 'c': fields.add(value.charAt(0)); break;
 					default: fields.add(value.replace("\\s", " "));
 				}
 			}

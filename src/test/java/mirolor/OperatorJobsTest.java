@@ -61,10 +61,10 @@ public class OperatorJobsTest {
 
 	@Test
 	public void chatCommandsRunForUsersWithTheirRight() throws Exception {
-		TestServer.sql("INSERT INTO rooms (id, owner_id, name, model_name, category_id) VALUES (40, 2, 'Command room', 'model_a', 2)");
+		int room = TestServer.insert("INSERT INTO rooms (owner_id, name, model_name, category_id) VALUES (2, 'Command room', 'model_a', 2)");
 		try (StandInClient bob = TestServer.login("bob"); StandInClient alice = TestServer.login("alice")) {
-			TestServer.enterRoom(bob, 40, "");
-			TestServer.enterRoom(alice, 40, "");
+			TestServer.enterRoom(bob, room, "");
+			TestServer.enterRoom(alice, room, "");
 
 			alice.send(52, ":about");
 			assertTrue(alice.receive(810, WAIT).text().contains(TestServer.get().versionString()));

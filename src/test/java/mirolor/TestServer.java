@@ -51,8 +51,18 @@ public final class TestServer {
 		get().getDb().execute(sql);
 	}
 
+	/** Runs an INSERT and returns the generated id. */
+	public static int insert(String sql) throws Exception {
+		return get().getDb().executeReturnKey(sql);
+	}
+
 	public static int queryInt(String sql) throws Exception {
 		return get().getDb().queryInt(sql);
+	}
+
+	/** The message id the seed gives a request handler class, e.g. "navigator.AddFavoriteRoom". */
+	public static int id(String handler) throws Exception {
+		return queryInt("SELECT id FROM system_requesthandlers WHERE class='" + handler + "'");
 	}
 
 	public static StandInClient connect() throws Exception {
@@ -62,6 +72,9 @@ public final class TestServer {
 
 	/** Logs a user in through the handshake, with a fresh ticket. */
 	public static StandInClient login(String username) throws Exception {
+		// A session of this user that is still ending would clear the new ticket at its logout.
+		for (long end = System.currentTimeMillis() + WAIT; get().getSessionMgr().getSessionByUsername(username) != null
+				&& System.currentTimeMillis() < end;) Thread.sleep(20);
 		String ticket = username + "-" + System.nanoTime();
 		sql("UPDATE users SET auth_ticket='" + ticket + "' WHERE username='" + username + "'");
 		StandInClient client = connect();
@@ -78,6 +91,8 @@ public final class TestServer {
 		StandInClient.Message entry = client.receive(69, WAIT);
 		if (entry != null) {
 			client.send(390);
+			assertNotNull(client.receive(470, WAIT));
+			client.clear();
 			client.send(126);
 			assertNotNull("entered room " + roomId, client.receive(34, WAIT));
 		}

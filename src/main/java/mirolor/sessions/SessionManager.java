@@ -47,10 +47,10 @@ public final class SessionManager {
 
 			Logger.getInstance().info("SessionMgr", "Ending all sessions...");
 
-			// onEnd is called directly because the maps are cleared in bulk below. Each
-			// authenticated session still runs its logout cleanup.
+			// Each session is ended through endSession, so a connection that closes meanwhile
+			// cannot end it a second time. Each authenticated session runs its logout cleanup.
 			for (Session session : this.sessions.values())
-				session.onEnd();
+				endSession(session.id, "server shutdown");
 
 			this.sessions.clear();
 			this.sessionsByUserId.clear();

@@ -57,11 +57,10 @@ public final class Room implements SerializableObject, Comparable<Room> {
 	}
 	
 	/**
-	 * Writes only the settings fields. tags must hold at least two elements, or indexing them
-	 * throws before anything is written.
+	 * Writes only the settings fields. A missing tag is written as an empty one.
 	 */
 	public void saveSettings() {
-		ServerInstance.get().getDb().execute("UPDATE rooms SET name='" + SQLHelper.escape(this.name) + "',description='" + SQLHelper.escape(this.description) + "',category_id=" + this.categoryId + ",state=" + this.state + ",password='" + SQLHelper.escape(this.password) + "',users_max=" + this.usersMax + ",icon='" + SQLHelper.escape(this.icon) + "',tag1='" + SQLHelper.escape(this.tags[0]) + "',tag2='" + SQLHelper.escape(this.tags[1]) + "',allow_pets=" + (this.allowPets ? '1' : '0') + ",allow_pets_eat=" + (this.allowPetsEat ? '1' : '0') + ",allow_walkthrough=" + (this.allowWalkthrough ? '1' : '0') + ",hide_walls=" + (this.hideWalls ? '1' : '0') + " WHERE id=" + this.id);
+		ServerInstance.get().getDb().execute("UPDATE rooms SET name='" + SQLHelper.escape(this.name) + "',description='" + SQLHelper.escape(this.description) + "',category_id=" + this.categoryId + ",state=" + this.state + ",password='" + SQLHelper.escape(this.password) + "',users_max=" + this.usersMax + ",icon='" + SQLHelper.escape(this.icon) + "',tag1='" + SQLHelper.escape(this.tags.length > 0 ? this.tags[0] : null) + "',tag2='" + SQLHelper.escape(this.tags.length > 1 ? this.tags[1] : null) + "',allow_pets=" + (this.allowPets ? '1' : '0') + ",allow_pets_eat=" + (this.allowPetsEat ? '1' : '0') + ",allow_walkthrough=" + (this.allowWalkthrough ? '1' : '0') + ",hide_walls=" + (this.hideWalls ? '1' : '0') + " WHERE id=" + this.id);
 	}
 	
 	public void saveDecoration() {

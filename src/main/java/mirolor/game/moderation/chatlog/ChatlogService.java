@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -23,6 +24,18 @@ public final class ChatlogService extends Thread {
 	public ChatlogService() {
 		this.setName("ChatlogService");
 		this.queue = new ArrayList<ChatlogEntry>();
+	}
+	
+	/**
+	 * Queues a line spoken now by a user in a room.
+	 */
+	public void log(int userId, int roomId, String text) {
+		ChatlogEntry entry = new ChatlogEntry();
+		entry.userId = userId;
+		entry.roomId = roomId;
+		entry.timestamp = new Date();
+		entry.text = text;
+		log(entry);
 	}
 	
 	public void log(ChatlogEntry chatlog) {

@@ -1429,8 +1429,8 @@ public final class RoomInstance extends DynamicObject {
 
 	public void setEvent(RoomEvent event) {
 		this.event = event;
-		// Setting the event also composes the event message.
-		RoomEventMessageComposer.compose(event);
+		// Setting the event also tells the users in the room.
+		broadcast(RoomEventMessageComposer.compose(event));
 	}
 	
 	public RoomDimmerItem getRoomDimmer() {

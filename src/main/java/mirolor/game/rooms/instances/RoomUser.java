@@ -2,6 +2,7 @@ package mirolor.game.rooms.instances;
 
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.room.engine.RoomUserEffectMessageComposer;
+import mirolor.game.moderation.chatlog.ChatlogService;
 import mirolor.game.users.User;
 import mirolor.game.users.effects.EffectInventory;
 import mirolor.game.util.GameUtil;
@@ -35,7 +36,7 @@ public final class RoomUser extends RoomHuman {
         this.pathfindingAllowedOn = RoomTile.OPEN | RoomTile.WATER;
         EffectInventory effects = session.getEffectInventory();
         if (effects != null && effects.getCurrentEffect() > 0) {
-            session.getRoomUser().setEffect(effects.getCurrentEffect(), true);
+            this.ownEffectId = effects.getCurrentEffect();
         }
     }
 
@@ -73,6 +74,7 @@ public final class RoomUser extends RoomHuman {
             this.chatFastMessageCount++;
         }
         super.chat(text, isShout);
+        ChatlogService.getInstance().log(this.getInfo().id, this.getRoom().getInfo().id, text);
         this.chatLastMessageTime = nowTime;
         // Each sent message lifts the timeout, so it is set again only while the flood condition
         // still holds.

@@ -66,11 +66,11 @@ public final class RoomEvent implements SerializableObject {
 		if (session.getRoomInstance().getInfo().state != 0) {
 			return ERROR_INCOMPATIBLE_ROOMSTATE;
 		}
-		if (session.getRoomInstance().has("event")) {
+		if (session.getRoomInstance().getEvent() != null) {
 			return ERROR_ALREADY_EVENT_HERE;
 		}
 		// A user may run only one event at a time, even across different rooms.
-		if (session.has("event")) {
+		if (session.getRoomEvent() != null) {
 			return ERROR_ALREADY_EVENT_USER;
 		}
 		return ERROR_NONE;

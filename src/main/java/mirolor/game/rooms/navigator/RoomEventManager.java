@@ -59,7 +59,7 @@ public final class RoomEventManager {
 		categories.get(event.categoryId).add(event);
 		// The owner's session and the loaded room instance are linked only if they exist; an
 		// offline owner or unloaded room is skipped.
-		Session session = SessionManager.getInstance().getSession(event.room.ownerId);
+		Session session = SessionManager.getInstance().getSessionByUserId(event.room.ownerId);
 		if (session != null) {
 			session.setRoomEvent(event);
 		}
@@ -79,7 +79,7 @@ public final class RoomEventManager {
 		events.remove(event.room.id);
 		categories.get(ALL_EVENTS).remove(event);
 		categories.get(event.categoryId).remove(event);
-		Session session = SessionManager.getInstance().getSession(event.room.ownerId);
+		Session session = SessionManager.getInstance().getSessionByUserId(event.room.ownerId);
 		if (session != null) {
 			session.setRoomEvent(null);
 		}

@@ -31,7 +31,7 @@ public class ModGetRoomToolHandler implements RequestHandler {
         RoomEvent event;
 
         if (instance != null) {
-            event = (RoomEvent)instance.get("event");
+            event = instance.getEvent();
         }
         else {
             event = null;

@@ -32,8 +32,8 @@ public class CreateGuestRoomHandler implements RequestHandler {
 			if (roomId == -1) {
 				session.sendNotif("The server could not create your new guestroom. Please try again later.");
 			} else {
-				// On success, message 454 carries the new room id and its name.
-				response.init(454);
+				// On success, message 59 carries the new room id and its name.
+				response.init(59);
 				response.appendInt(roomId);
 				response.appendStr(name);
 				session.send(response);

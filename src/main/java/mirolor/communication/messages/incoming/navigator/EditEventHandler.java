@@ -16,7 +16,7 @@ public class EditEventHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		if (!session.inRoom()) return;
 
-		RoomEvent event = (RoomEvent)session.getRoomInstance().get("event");
+		RoomEvent event = session.getRoomInstance().getEvent();
 		if (event != null && session.getRoomUser().hasRoomOwner) {
 			int newCategoryId = request.readInt();
 			event.name = SecurityUtil.filterStr(request.readStr());

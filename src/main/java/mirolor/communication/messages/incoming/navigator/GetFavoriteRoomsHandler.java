@@ -7,6 +7,7 @@ import mirolor.game.rooms.Room;
 import mirolor.game.rooms.RoomManager;
 import mirolor.sessions.Session;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,12 +22,14 @@ public class GetFavoriteRoomsHandler implements RequestHandler {
 		response.appendInt(0);				//	search code
 		response.appendInt(6);
 		response.appendStr("");				//	search query
-		response.appendInt(favorites.size());
+		// A favourite id that no longer resolves to a room is neither counted nor serialized.
+		List<Room> rooms = new ArrayList<Room>();
 		for (int roomId : favorites) {
-			// A favourite id that no longer resolves to a room is not serialized.
 			Room room = RoomManager.getInstance().getRoomInfo(roomId);
-			if (room != null) response.appendObject(room);
+			if (room != null) rooms.add(room);
 		}
+		response.appendInt(rooms.size());
+		for (Room room : rooms) response.appendObject(room);
 		session.send(response);
 	}
 }

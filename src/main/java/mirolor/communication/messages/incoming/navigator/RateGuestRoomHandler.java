@@ -9,7 +9,7 @@ import mirolor.sessions.Session;
 import java.util.List;
 
 /**
- * Lets a user rate the room they are in once per session list; the owner cannot rate their own
+ * Lets a user rate the room they are in once while online; the owner cannot rate their own
  * room.
  */
 public class RateGuestRoomHandler implements RequestHandler {
@@ -19,9 +19,9 @@ public class RateGuestRoomHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		
 		RoomInstance room = session.getRoomInstance();
-		List<Integer> rated = (List<Integer>) session.get("ratedRooms");
+		List<Integer> rated = session.getUser().ratedRooms;
 		
-		// A session without a "ratedRooms" list cannot rate at all.
+		// Outside a room nothing can be rated.
 		if (room == null || rated == null) {
 			return;
 		} else if (rated.contains(room.getInfo().id) || session.getUser().id == room.getInfo().ownerId) {

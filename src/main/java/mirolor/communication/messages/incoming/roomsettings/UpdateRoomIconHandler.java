@@ -43,6 +43,7 @@ public class UpdateRoomIconHandler implements RequestHandler {
 
         // Apply icon
         room.icon = sb.toString();
+        room.saveSettings();
 
         // Send result to requester
         response.init(457);

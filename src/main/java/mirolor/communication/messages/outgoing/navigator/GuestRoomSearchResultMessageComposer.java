@@ -8,12 +8,13 @@ import java.util.List;
 public class GuestRoomSearchResultMessageComposer {
 
 	public static final ServerMessage compose(int type, int categoryId, String criteria, List<Room> rooms) {
-		ServerMessage msg = ServerMessage.create(454);
+		ServerMessage msg = ServerMessage.create(451);
 		// Category id is written before type, the reverse of the parameter order.
 		msg.appendInt(categoryId);
 		msg.appendInt(type);
 		msg.appendStr(criteria);
-		// Rooms are written back to back, with no count written before them.
+		// The room count comes before the rooms, as in every other room list.
+		msg.appendInt(rooms.size());
 		for (Room room : rooms) {
 			serializeGuestRoom(room, msg);
 		}

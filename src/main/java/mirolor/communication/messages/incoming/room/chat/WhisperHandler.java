@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.room.chat;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.moderation.chatlog.ChatlogService;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.util.SecurityUtil;
 import mirolor.sessions.Session;
@@ -33,6 +34,7 @@ public class WhisperHandler implements RequestHandler {
                 // Only the sender and the receiver get the whisper. Other room users never see it.
                 session.send(response);
                 receiver.getSession().send(response);
+                ChatlogService.getInstance().log(session.getUser().id, session.getRoomInstance().getInfo().id, text);
             }
         }
     }

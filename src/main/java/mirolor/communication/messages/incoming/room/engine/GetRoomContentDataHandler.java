@@ -125,9 +125,8 @@ public class GetRoomContentDataHandler implements RequestHandler {
 
         // Was this room rated yet?
         if(room.isGuestRoom()) {
-            // The session must hold a List<Integer> under this key. With no list stored, no rating
-            // message is sent.
-            List<Integer> rated = (List<Integer>) session.get("ratedRooms");
+            // The user's rated rooms decide whether the score is shown.
+            List<Integer> rated = session.getUser().ratedRooms;
             if(rated != null) {
                 ServerMessage msg = new ServerMessage(345);
                 // -1 hides the score until this user has rated the room or owns it.
@@ -183,13 +182,13 @@ public class GetRoomContentDataHandler implements RequestHandler {
             if(user.carryItemId > 0 && user.carryItemTimer > 0) {
                 response.init(482);
                 response.appendInt(user.avatarId);
-                response.appendInt(user.carryItemTimer);
+                response.appendInt(user.carryItemId);
                 session.send(response);
             }
 
             // Send effect message if avatar has an effect
             if(user.getCurrentEffect() > 0) {
-                response.init(475);
+                response.init(485);
                 response.appendInt(user.avatarId);
                 response.appendInt(user.getCurrentEffect());
                 response.appendBool(false);
