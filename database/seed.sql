@@ -268,3 +268,90 @@ INSERT INTO rooms (id, owner_id, name, description, model_name, category_id, sta
 INSERT INTO navigator_frontpage (id, parent_id, ordernum, name, description, image_type, type, inner_id) VALUES
 (1, 0, 1, 'Lobby', 'Meet everyone', 'details', 'room', 1),
 (2, 0, 2, 'Guest rooms', 'Rooms of our users', 'internal', 'category', 2);
+
+-- Item definitions. Flags: S floor item, I wall item, C sit, B lay, O stand on, ^ stack on,
+-- X roller (1x1 only on top). class names an item class (with or without its "Item" suffix);
+-- data is what the class reads: the number of states of a switch, the drinks of a vending
+-- machine, the credits of an exchange item, the kind of a decoration.
+INSERT INTO itemdefinitions (id, sprite, sprite_id, length, width, height, flags, name, data, class) VALUES
+(1, 'chair_basic', 101, 1, 1, 1.0, 'SC', 'Chair', '', NULL),
+(2, 'bed_basic', 102, 1, 1, 1.0, 'SB', 'Bed', '', NULL),
+(3, 'table_basic', 103, 1, 1, 1.0, 'S^', 'Table', '', NULL),
+(4, 'queue_tile1', 104, 1, 1, 0.5, 'SOX^', 'Roller', '', NULL),
+(5, 'plate_basic', 105, 1, 1, 0.0, 'SO^', 'Floor plate', '', NULL),
+(6, 'edice', 106, 1, 1, 1.0, 'S', 'Dice', '', 'Dice'),
+(7, 'bottle', 107, 1, 1, 0.5, 'S', 'Bottle', '', 'SpinningBottle'),
+(8, 'lamp_basic', 108, 1, 1, 1.0, 'S', 'Lamp', '2', 'SwitchState'),
+(9, 'wall_lamp', 109, 1, 1, 0.0, 'I', 'Wall lamp', '2', 'SwitchState'),
+(10, 'teleport_door', 110, 1, 1, 0.0, 'S', 'Teleporter', '', 'Teleporter'),
+(11, 'one_way_door', 111, 1, 1, 0.0, 'S', 'One-way door', '', 'OneWayDoor'),
+(12, 'fridge', 112, 1, 1, 1.0, 'S', 'Fridge', '1,6,15', 'VendingMachine'),
+(13, 'wheel_of_fortune', 113, 1, 1, 0.0, 'I', 'Wheel of fortune', '', 'WheelOfFortune'),
+(14, 'post_it', 114, 1, 1, 0.0, 'I', 'Post-it', '', 'PostIt'),
+(15, 'roomdimmer', 115, 1, 1, 0.0, 'I', 'Room dimmer', '', 'RoomDimmer'),
+(16, 'present_gen1', 116, 1, 1, 0.5, 'S_', 'Present', '', 'PresentBox'),
+(17, 'present_gen2', 117, 1, 1, 0.5, 'S_', 'Present', '', 'PresentBox'),
+(18, 'CF_10_coin_gold', 118, 1, 1, 0.2, 'S', 'Gold coin', '10', NULL),
+(19, 'wallpaper', 119, 1, 1, 0.0, 'I', 'Wallpaper', 'wallpaper', 'Decoration'),
+(20, 'floor', 120, 1, 1, 0.0, 'I', 'Floor', 'floor', 'Decoration'),
+(21, 'landscape', 121, 1, 1, 0.0, 'I', 'Landscape', 'landscape', 'Decoration'),
+(22, 'wf_trg_walks_on_furni', 122, 1, 1, 0.2, 'S^', 'Wired: walks on', '', 'WiredUserStepsOnItemTrigger'),
+(23, 'wf_trg_walks_off_furni', 123, 1, 1, 0.2, 'S^', 'Wired: walks off', '', 'WiredUserStepsOffItemTrigger'),
+(24, 'wf_trg_state_changed', 124, 1, 1, 0.2, 'S^', 'Wired: state changed', '', 'WiredUserTogglesItemTrigger'),
+(25, 'wf_trg_says_something', 125, 1, 1, 0.2, 'S^', 'Wired: says something', '', 'WiredUserSaysPhraseTrigger'),
+(26, 'wf_trg_enter_room', 126, 1, 1, 0.2, 'S^', 'Wired: enters room', '', 'WiredUserEntersRoomTrigger'),
+(27, 'wf_trg_periodically', 127, 1, 1, 0.2, 'S^', 'Wired: periodically', '', 'WiredRepeatTrigger'),
+(28, 'wf_trg_at_given_time', 128, 1, 1, 0.2, 'S^', 'Wired: at given time', '', 'WiredTimerTrigger'),
+(29, 'wf_act_toggle_state', 129, 1, 1, 0.2, 'S^', 'Wired: toggle state', '', 'WiredToggleItemsAction'),
+(30, 'wf_act_show_message', 130, 1, 1, 0.2, 'S^', 'Wired: show message', '', 'WiredShowMsgAction'),
+(31, 'wf_act_match_to_sshot', 131, 1, 1, 0.2, 'S^', 'Wired: match to snapshot', '', 'WiredRestoreItemsToSnapshotsAction'),
+(32, 'wf_act_reset_timers', 132, 1, 1, 0.2, 'S^', 'Wired: reset timers', '', 'WiredResetTimersAction'),
+(33, 'wf_act_move_rotate', 133, 1, 1, 0.2, 'S^', 'Wired: move and rotate', '', 'WiredMoveRotateItemsAction'),
+(34, 'wf_act_teleport_to', 134, 1, 1, 0.2, 'S^', 'Wired: teleport to', '', 'WiredTeleportToItemsAction'),
+(35, 'wf_cnd_trggrer_on_frn', 135, 1, 1, 0.2, 'S^', 'Wired: user on furni', '', 'WiredTriggeringUserOnItemCondition'),
+(36, 'wf_cnd_has_furni_on', 136, 1, 1, 0.2, 'S^', 'Wired: furni has furni on', '', 'WiredItemsHaveItemsOnTopCondition'),
+(37, 'wf_cnd_furnis_hv_avtrs', 137, 1, 1, 0.2, 'S^', 'Wired: furni has users', '', 'WiredItemsHaveUserCondition'),
+(38, 'wf_cnd_match_snapshot', 138, 1, 1, 0.2, 'S^', 'Wired: matches snapshot', '', 'WiredItemsMatchCondition'),
+(39, 'wf_cnd_time_more_than', 139, 1, 1, 0.2, 'S^', 'Wired: time more than', '', 'WiredTimerElapsedMoreThanCondition'),
+(40, 'wf_cnd_time_less_than', 140, 1, 1, 0.2, 'S^', 'Wired: time less than', '', 'WiredTimerElapsedLessThanCondition'),
+(41, 'wf_xtra_random', 141, 1, 1, 0.2, 'S^', 'Wired: random effect', '', 'WiredRandomActionAddon'),
+(42, 'wf_xtra_unseen', 142, 1, 1, 0.2, 'S^', 'Wired: unseen effect', '', 'WiredUnusedActionAddon');
+
+-- Some furniture in the users' inventories.
+INSERT INTO items (definition_id, owner_id, state, data) VALUES
+(1, 1, '0', ''), (3, 1, '0', ''), (6, 1, '0', ''), (8, 1, '0', ''), (9, 1, '0', ''), (14, 1, 'FFFF33', ''),
+(1, 2, '0', ''), (12, 2, '0', ''), (15, 2, '', '');
+
+-- Catalog. parent_id -1 marks an index page. One page per layout the page handler writes.
+INSERT INTO itemdefinitions (id, sprite, sprite_id, length, width, height, flags, name, data, class) VALUES
+(43, 'pet0', 143, 1, 1, 0.0, 'S', 'Dog', '', NULL),
+(44, 'avatar_effect1337', 144, 1, 1, 0.0, 'E', 'Effect', '', NULL),
+(45, 'trophy_gold', 145, 1, 1, 1.0, 'S', 'Gold trophy', '', NULL);
+
+INSERT INTO catalog_pages (id, parent_id, ordernum, name, required_right, is_category, icon_color, icon_image, layout, headline_image, teaser_image, text1, text2, details, teaser_text) VALUES
+(1, -1, 1, 'Frontpage', '', 0, 1, 1, 'frontpage3', 'catalog_frontpage_headline', 'catalog_teaser', 'Welcome to the catalog', 'Have fun shopping', 'Credits buy furniture', ''),
+(2, -1, 2, 'Furniture', '', 1, 2, 2, 'default_3x3', '', '', '', '', '', ''),
+(3, 2, 1, 'Basics', '', 0, 2, 3, 'default_3x3', 'catalog_basics', '', 'The basics', '', 'Chairs, tables and lamps', ''),
+(4, -1, 3, 'Pets', '', 0, 3, 4, 'pets', 'catalog_pets', 'catalog_pets_teaser', 'Adopt a pet', '', '', ''),
+(5, -1, 4, 'Spaces', '', 0, 4, 5, 'spaces', 'catalog_spaces', '', 'Wallpapers, floors and landscapes', '', '', ''),
+(6, -1, 5, 'Trophies', '', 0, 5, 6, 'trophies', 'catalog_trophies', '', 'Type your inscription', '', 'A trophy for a friend', ''),
+(7, -1, 6, 'Recycler', '', 0, 6, 7, 'recycler', 'catalog_recycler', '', 'Recycle furniture', '', '', ''),
+(8, 7, 1, 'Recycler info', '', 0, 6, 7, 'recycler_info', 'catalog_recycler', '', 'How it works', '', '', ''),
+(9, 7, 2, 'Recycler prizes', '', 0, 6, 7, 'recycler_prizes', '', '', 'The prizes', '', '', ''),
+(10, -1, 7, 'Staff', 'fuse_mod', 0, 7, 8, 'default_3x3', '', '', 'Staff only', '', '', '');
+
+INSERT INTO catalog_products (id, page_id, ordernum, code, definition_id, amount, cost_credits, cost_pixels) VALUES
+(1, 3, 1, 'chair_basic', 1, 1, 3, 0),
+(2, 3, 2, 'table_basic', 3, 1, 4, 0),
+(3, 3, 3, 'lamp_basic', 8, 1, 5, 10),
+(4, 3, 4, 'teleport_door', 10, 1, 10, 0),
+(5, 3, 5, 'post_it', 14, 2, 1, 0),
+(6, 3, 6, 'AvatarEffect', 44, 1, 0, 25),
+(7, 4, 1, 'Pet', 43, 1, 20, 0),
+(8, 5, 1, 'wallpaper', 19, 1, 2, 0),
+(9, 5, 2, 'floor', 20, 1, 2, 0),
+(10, 5, 3, 'landscape', 21, 1, 2, 0),
+(11, 6, 1, 'trophy_gold', 45, 1, 8, 0),
+(12, 10, 1, 'CF_10_coin_gold', 18, 1, 0, 0);
+
+INSERT INTO vouchers (code, type, data) VALUES ('WELCOME50', 'credits', '50');

@@ -77,7 +77,7 @@ public class RoomJobsTest {
 			assertEquals(1, roomList(alice.receive(451, WAIT), 6));
 			alice.send(id("navigator.DeleteFavoriteRoom"), 4);
 			assertNotNull(alice.receive(459, WAIT));
-			assertEquals(0, queryInt("SELECT COUNT(*) FROM user_favoriterooms WHERE user_id=1 AND room_id=4"));
+			ServerJobsTest.waitFor("SELECT COUNT(*) FROM user_favoriterooms WHERE user_id=1 AND room_id=4", 0);
 
 			alice.send(384, 4);
 			assertNull(alice.receive(455, 300));
@@ -164,7 +164,7 @@ public class RoomJobsTest {
 			alice.send(126);
 			assertNotNull(alice.receive(34, WAIT));
 			assertTrue(bob.receive(28, WAIT).text().contains("alice"));
-			assertEquals(2, queryInt("SELECT users_now FROM rooms WHERE id=4"));
+			ServerJobsTest.waitFor("SELECT COUNT(*) FROM rooms WHERE id=4 AND users_now=2");
 
 			bob.send(320, 1);
 			assertNotNull(alice.receive(18, WAIT));

@@ -11,11 +11,14 @@ import mirolor.game.messenger.MessengerService;
 import mirolor.game.moderation.ModerationCenter;
 import mirolor.game.moderation.chatlog.ChatlogService;
 import mirolor.game.rooms.RoomManager;
+import mirolor.game.rooms.items.wired.triggers.WiredUserEntersRoomTrigger;
+import mirolor.game.rooms.items.wired.triggers.WiredUserSaysPhraseTrigger;
 import mirolor.game.rooms.navigator.RoomEventManager;
 import mirolor.game.rooms.navigator.RoomNavigator;
 import mirolor.game.users.UserManager;
 import mirolor.game.users.achievements.AchievementManager;
 import mirolor.game.users.subscriptions.SubscriptionManager;
+import mirolor.sessions.Session;
 
 /**
  * Contains the instances of all managers responsible for the game environment.
@@ -105,6 +108,10 @@ public class GameManager
 		this.navigator.refresh();
 		
 		this.roomEventMgr = RoomEventManager.getInstance();
+		
+		// Wired triggers that listen to room chat and room entry.
+		Session.onChat.addListener(new WiredUserSaysPhraseTrigger.ChatHook());
+		Session.onRoomEnter.addListener(new WiredUserEntersRoomTrigger.RoomEnterHook());
 	}
 	
 	public void stop()

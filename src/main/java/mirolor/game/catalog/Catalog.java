@@ -8,6 +8,7 @@ import mirolor.game.items.ItemDefinition;
 import mirolor.game.items.ItemManager;
 import mirolor.game.items.pets.PetManager;
 import mirolor.game.items.pets.PetUtil;
+import mirolor.game.rooms.items.floor.PresentBoxItem;
 import mirolor.game.users.User;
 import mirolor.game.util.GameUtil;
 import mirolor.sessions.Session;
@@ -358,7 +359,8 @@ public final class Catalog
 			{
 				final InventoryItem item = new InventoryItem();
 				item.definition = product.itemDefinition;
-				item.state = "0";
+				// The processed purchase data, e.g. a decoration number, is the item's state.
+				item.state = purchaseData;
 				// An item whose creation fails is skipped, so the list can hold fewer than
 				// itemAmount items.
 				if (!item.create(user.id))
@@ -371,13 +373,14 @@ public final class Catalog
 
 				// In case of some exceptions, we should take some action!
 				
-				// Postit? Yellow!
-				if (item.definition.equals("PostIt"))
+				// Postit? Yellow! Its colour is its state, as the post-it handlers read it.
+				if ("PostIt".equals(item.definition.className))
 				{
-					item.data = "FFFF33";
+					item.state = "FFFF33";
+					item.update(user.id);
 				}
 				// In case of teleporter items...
-				else if (item.definition.equals("Teleporter"))
+				else if ("Teleporter".equals(item.definition.className))
 				{
 					// Generate a new teleporter instance.
 					final InventoryItem item2 = new InventoryItem();
@@ -431,7 +434,7 @@ public final class Catalog
 		}
 		
 		// Retrieve an item definition with class PresentBoxItem.
-		final List<ItemDefinition> availableBoxes = Collections.emptyList();
+		final List<ItemDefinition> availableBoxes = ItemManager.getInstance().getDefinitionsByClass(PresentBoxItem.class);
 		if (availableBoxes.isEmpty())
 		{
 			Logger.getInstance().warning("gift", "No item definitions with class PresentBoxItem available! Gifts cannot be purchased.");
@@ -467,7 +470,7 @@ public final class Catalog
 	 */
 	private String processDataToState(CatalogProduct product, User user, String purchaseData)
 	{
-		if (product.itemDefinition.equals("Decoration"))
+		if ("Decoration".equals(product.itemDefinition.className))
 		{
 			if (product.itemDefinition.data.equals("landscape"))
 			{
@@ -478,6 +481,12 @@ public final class Catalog
 			{
 				return Integer.toString(Integer.parseInt(purchaseData));
 			}
+		}
+
+		// A pet's data is its name, breed and colour as typed.
+		if (product.code.equals("Pet"))
+		{
+			return purchaseData;
 		}
 
 		// Type 'T' items get a tab-separated state: username, current date, then the raw purchase

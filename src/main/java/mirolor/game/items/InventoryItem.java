@@ -1,20 +1,19 @@
 package mirolor.game.items;
 
 import mirolor.ServerInstance;
+import mirolor.storage.SQLHelper;
 import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.rooms.items.RoomItem;
 import mirolor.game.rooms.items.RoomWallItem;
-import mirolor.game.rooms.items.floor.GenericFloorItem;
-import mirolor.game.rooms.items.wall.GenericWallItem;
 
 public final class InventoryItem extends ItemBase{
 
 	/**
 	 * Moves the item into the owner's inventory by setting room_id to 0 and clearing all placement
-	 * columns.
+	 * columns; state and data are written as they are.
 	 */
 	public void update(int ownerId){
-		ServerInstance.get().getDb().execute("UPDATE items SET owner_id="+ownerId+",room_id=0,x=NULL,y=NULL,z=NULL,rotation=NULL,wallposition=NULL WHERE id="+id);
+		ServerInstance.get().getDb().execute("UPDATE items SET owner_id="+ownerId+",room_id=0,x=NULL,y=NULL,z=NULL,rotation=NULL,wallposition=NULL,state='"+SQLHelper.escape(state)+"',data='"+SQLHelper.escape(data)+"' WHERE id="+id);
 	}
 
 	public RoomItem toRoomItem(){
@@ -28,7 +27,7 @@ public final class InventoryItem extends ItemBase{
 	 * Copies only id, definition, state and data; the placement fields stay unset.
 	 */
 	public RoomWallItem toWallItem(){
-		RoomWallItem item=new GenericWallItem();
+		RoomWallItem item=(RoomWallItem)definition.createInstance();
 		item.id=id;
 		item.definition=definition;
 		item.state=state;
@@ -37,7 +36,7 @@ public final class InventoryItem extends ItemBase{
 	}
 	
 	public RoomFloorItem toFloorItem(){
-		RoomFloorItem item=new GenericFloorItem();
+		RoomFloorItem item=(RoomFloorItem)definition.createInstance();
 		item.id=id;
 		item.definition=definition;
 		item.state=state;

@@ -18,6 +18,8 @@ public final class ItemDefinition{
 	public float height;
 	private char[] flags;
 	private Class<? extends RoomItem> roomClass;
+	/** The class column as stored, e.g. "Teleporter", "PostIt" or "Decoration"; null when empty. */
+	public String className;
 	public String data;
 	public String name;
 	public String description;
@@ -56,18 +58,35 @@ public final class ItemDefinition{
 	}
 	
 	/**
+	 * The packages of the room item classes, under mirolor.game. A wall item looks among the wall
+	 * classes first, since SwitchStateItem is both a floor and a wall class.
+	 */
+	private static final String[] ROOM_CLASS_PACKAGES={"rooms.items.floor","rooms.items.wall","rooms.items.wired.triggers",
+		"rooms.items.wired.conditions","rooms.items.wired.actions","rooms.items.wired.addons","items.impl"};
+	
+	/**
+	 * The name is a class's simple name, with or without its "Item" suffix ("Dice" gives DiceItem).
 	 * A missing or blank name leaves roomClass null, and an unknown name logs a warning and also
 	 * leaves it null.
 	 */
 	private void loadRoomClass(String name){
 		roomClass=null;
-		if(name!=null && !name.isEmpty()){
-			String className=String.format("mirolor.game.rooms.items.types.%s",name);
-			try{
-				roomClass=(Class<? extends RoomItem>)Class.forName(className);
+		className=(name!=null && !name.isEmpty()) ? name : null;
+		if(className!=null){
+			for(int i=0; i<ROOM_CLASS_PACKAGES.length && roomClass==null; i++){
+				String pkg=ROOM_CLASS_PACKAGES[(is(EItemFlags.WALLITEM) && i<2) ? 1-i : i];
+				for(String candidate : new String[]{name,name+"Item"}){
+					try{
+						roomClass=(Class<? extends RoomItem>)Class.forName(String.format("mirolor.game.%s.%s",pkg,candidate));
+						break;
+					}
+					catch(Exception ex){
+						// Not in this package.
+					}
+				}
 			}
-			catch(Exception ex){
-				Logger.getInstance().warning("ItemDefinition",String.format("Definition #%d ('%s') refers to the missing room class '%s', class ignored.",id,sprite,className));	
+			if(roomClass==null){
+				Logger.getInstance().warning("ItemDefinition",String.format("Definition #%d ('%s') refers to the missing room class '%s', class ignored.",id,sprite,name));
 			}
 		}
 	}
@@ -83,12 +102,20 @@ public final class ItemDefinition{
 	}
 	
 	/**
-	 * This always builds the generic wall or floor type, not roomClass; it returns null when
-	 * neither flag is set.
+	 * Builds an item of roomClass, or else the generic wall or floor type; it returns null when
+	 * there is no class and neither flag is set.
 	 */
 	public RoomItem createInstance(){
 		RoomItem item=null;
-		if(is(EItemFlags.WALLITEM)) item=new GenericWallItem();
+		if(roomClass!=null){
+			try{
+				item=roomClass.newInstance();
+			}
+			catch(Exception ex){
+				Logger.getInstance().error("ItemDefinition",String.format("Could not create an item of class '%s'.",roomClass.getName()),ex);
+			}
+		}
+		else if(is(EItemFlags.WALLITEM)) item=new GenericWallItem();
 		else if(is(EItemFlags.FLOORITEM)) item=new GenericFloorItem();
 		if(item!=null) item.definition=this;
 		return item;

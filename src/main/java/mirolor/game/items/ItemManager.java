@@ -57,6 +57,7 @@ public final class ItemManager{
 		List<ItemDefinition> definitions=new ArrayList<>();
 		
 		for(ItemDefinition definition : this.definitions.values()){
+			if(definition.getRoomClass()==cls) definitions.add(definition);
 		}
 		
 		return definitions;

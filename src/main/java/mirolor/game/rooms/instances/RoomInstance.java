@@ -16,6 +16,7 @@ import mirolor.game.rooms.RoomModel;
 import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.rooms.items.RoomItem;
 import mirolor.game.rooms.items.RoomWallItem;
+import mirolor.game.rooms.items.floor.Teleporter;
 import mirolor.game.rooms.items.wall.RoomDimmerItem;
 import mirolor.game.rooms.items.wired.WiredTrigger;
 import mirolor.game.rooms.navigator.RoomEvent;
@@ -123,15 +124,18 @@ public final class RoomInstance extends DynamicObject {
 		// load items
 		wallItems.clear();
 		floorItems.clear();
-		for (RoomItem item : ItemManager.getInstance().getItemsForRoom2(info.id)) {
+		List<RoomItem> items = ItemManager.getInstance().getItemsForRoom2(info.id);
+		for (RoomItem item : items) {
 			// Anything that is not a wall item is cast to RoomFloorItem.
 			if (item instanceof RoomWallItem)
 				wallItems.put(item.id, (RoomWallItem) item);
 			else
 				floorItems.put(item.id, (RoomFloorItem) item);
-			
-			item.setRoom(this);
 		}
+		
+		// Items join the room once all are stored, so wired items find the items they select.
+		for (RoomItem item : items)
+			item.setRoom(this);
 		
 		// load floor items tiles on the room map
 		rebuildFloorMap();
@@ -380,6 +384,9 @@ public final class RoomInstance extends DynamicObject {
 			
 			spawn = tele.getTile();
 			user.headRotation = user.bodyRotation = tele.rotation;
+			// The arriving teleporter lets the user out and ends the teleporter access.
+			if (tele instanceof Teleporter)
+				((Teleporter) tele).arriveUser(user);
 		}
 
 		// Ownership and rights are worked out only for guest rooms. Elsewhere the flags keep
@@ -1333,7 +1340,9 @@ public final class RoomInstance extends DynamicObject {
 	 * @param trigger The trigger object itself.
 	 */
 	public void addTrigger(int itemId, WiredTrigger trigger) {
-		// TODO
+		RoomFloorItem item = getFloorItem(itemId);
+		if (item != null)
+			item.addTrigger(trigger);
 	}
 	
 	/**
@@ -1353,7 +1362,10 @@ public final class RoomInstance extends DynamicObject {
 	 * @param trigger The trigger object itself.
 	 */
 	public void removeTrigger(int itemId, WiredTrigger trigger) {
-		// TODO
+		// An item that has left the room takes its triggers along.
+		RoomFloorItem item = getFloorItem(itemId);
+		if (item != null)
+			item.removeTrigger(trigger);
 	}
 	
 	/**
@@ -1363,7 +1375,9 @@ public final class RoomInstance extends DynamicObject {
 	 * @param type The type of trigger to execute.
 	 */
 	public void executeTriggers(int itemId, RoomUser user, Class<? extends WiredTrigger> type) {
-		// TODO
+		RoomFloorItem item = getFloorItem(itemId);
+		if (item != null)
+			item.executeTriggers(user, type);
 	}
 	
 	public Room getInfo() {

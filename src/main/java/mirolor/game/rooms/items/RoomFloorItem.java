@@ -36,8 +36,18 @@ public abstract class RoomFloorItem extends RoomItem
         return z + definition.height;
     }
 
+    /**
+     * Shows the item with its current state to the room.
+     */
     @Override
-    public void refreshState() { }
+    public void refreshState()
+    {
+        if(getRoom() != null) {
+            ServerMessage msg = new ServerMessage(95);
+            msg.appendObject(this);
+            getRoom().broadcast(msg);
+        }
+    }
 
     public void addTrigger(WiredTrigger trigger)
     {

@@ -108,7 +108,7 @@ public abstract class RoomItem extends ItemBase implements SerializableObject
 
         this.refreshState();
 
-        this.requiresDbUpdate();
+        this.requireDbUpdate();
     }
 
     /**

@@ -12,8 +12,18 @@ public abstract class RoomWallItem extends RoomItem
 {
     public String position;
 
+    /**
+     * Shows the item with its current state to the room.
+     */
     @Override
-    public void refreshState() { }
+    public void refreshState()
+    {
+        if(getRoom() != null) {
+            ServerMessage msg = new ServerMessage(85);
+            msg.appendObject(this);
+            getRoom().broadcast(msg);
+        }
+    }
 
     @Override
     public void serialize(ServerMessage msg)
@@ -33,7 +43,7 @@ public abstract class RoomWallItem extends RoomItem
         Room room = getRoom().getInfo();
 
         ServerInstance.get().getDb().execute("UPDATE items SET owner_id=" + room.ownerId +
-            ",room_id=" + room.id + ",wallposition='" + SQLHelper.escape(data) +
-            "' WHERE id=" + id);
+            ",room_id=" + room.id + ",wallposition='" + SQLHelper.escape(position) +
+            "',state='" + SQLHelper.escape(state) + "',data='" + SQLHelper.escape(data) + "' WHERE id=" + id);
     }
 }

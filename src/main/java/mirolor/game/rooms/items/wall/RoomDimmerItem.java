@@ -69,6 +69,7 @@ public final class RoomDimmerItem extends RoomWallItem {
     @Override
     protected void onRoomAdd(RoomInstance room) {
         room.setRoomDimmerItem(this);
+        reloadData();
     }
 
     @Override
@@ -78,8 +79,9 @@ public final class RoomDimmerItem extends RoomWallItem {
 
     @Override
     public boolean onPlace(Session session, RoomInstance room) {
-        // A room holds at most one dimmer; onRoomAdd registers this item as that dimmer.
-        if (room.getRoomDimmer() != null) {
+        // A room holds at most one dimmer; onRoomAdd registers this item as that dimmer. The
+        // room's own dimmer may move.
+        if (room.getRoomDimmer() != null && room.getRoomDimmer() != this) {
             session.sendNotif("You can only place one roomdimmer in a room!");
             return false;
         }

@@ -204,8 +204,9 @@ public abstract class WiredItem extends RoomFloorItem {
     @Override
     public final boolean onToggle(RoomUser user, int instruction) {
         //Send the Wired configuration dialog if conditions are met.
-        if (user != null && user.hasRoomOwner) {
-            user.getSession().send(serializeDialog());
+        ServerMessage dialog = serializeDialog();
+        if (user != null && user.hasRoomOwner && dialog != null) {
+            user.getSession().send(dialog);
         }
         //Wired interaction is out of bounds for normal functionality.
         return false;

@@ -89,7 +89,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
             response.appendBool(room.hideWalls);
             session.send(response);
 
-            // Floor and wall items share message 32, each list with its own count.
+            // Floor items go out as message 32 and wall items as 45, each list with its own count.
             Collection<RoomFloorItem> floorItems = instance.getFloorItems();
             response.init(32);
             response.appendInt(floorItems.size());
@@ -99,7 +99,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
             session.send(response);
 
             Collection<RoomWallItem> wallItems = instance.getWallItems();
-            response.init(32);
+            response.init(45);
             response.appendInt(wallItems.size());
             for(RoomWallItem item : wallItems) {
                 response.appendObject(item);

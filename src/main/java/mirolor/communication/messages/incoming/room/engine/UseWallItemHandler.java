@@ -3,7 +3,7 @@ package mirolor.communication.messages.incoming.room.engine;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
-import mirolor.game.rooms.items.RoomFloorItem;
+import mirolor.game.rooms.items.RoomWallItem;
 import mirolor.sessions.Session;
 
 public class UseWallItemHandler implements RequestHandler {
@@ -15,7 +15,7 @@ public class UseWallItemHandler implements RequestHandler {
 
         int itemId = request.readInt();
         int instruction = request.remaining() > 0 ? request.readInt() : 0;
-        RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
+        RoomWallItem item = session.getRoomInstance().getWallItem(itemId);
         if (item != null) {
             item.toggle(session.getRoomUser(), instruction);
         }

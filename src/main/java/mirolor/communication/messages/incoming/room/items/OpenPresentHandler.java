@@ -25,7 +25,7 @@ public class OpenPresentHandler implements RequestHandler {
             return;
 
         // Pickup present box
-        final InventoryItem presentBox = session.getRoomInstance().pickupWallItem(present.id, session);
+        final InventoryItem presentBox = session.getRoomInstance().pickupFloorItem(present.id, session);
 
         // Delete present box
         presentBox.delete();

@@ -18,6 +18,11 @@ public class RedeemExchangeItemHandler implements RequestHandler {
         if (item == null)
             return;
 
+        // The item leaves the room and is deleted, so it pays out once
+        if (session.getRoomInstance().pickupFloorItem(item.id, session) == null)
+            return;
+        item.delete();
+
         // Redeem for credits
         int creditValue = GameUtil.parseInt(item.definition.data);
         session.getUser().credits += creditValue;

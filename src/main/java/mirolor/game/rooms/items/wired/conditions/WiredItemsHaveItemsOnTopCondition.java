@@ -37,7 +37,7 @@ public class WiredItemsHaveItemsOnTopCondition extends WiredCondition
         {
             for (RoomTile tile : item.getTiles())
             {
-                if (tile.topItem.z > item.z)
+                if (tile.getTopItem().z > item.z)
                 {
                     matched++;
                     // Skip its remaining tiles, so an item spanning several tiles counts once.
