@@ -355,3 +355,9 @@ INSERT INTO catalog_products (id, page_id, ordernum, code, definition_id, amount
 (12, 10, 1, 'CF_10_coin_gold', 18, 1, 0, 0);
 
 INSERT INTO vouchers (code, type, data) VALUES ('WELCOME50', 'credits', '50');
+
+-- Badges (slot 0 = not worn) and avatar effects of the users.
+INSERT INTO user_badges (user_id, badge, slot) VALUES
+(1, 'ACH_Login1', 1), (1, 'FRIENDS1', 0), (2, 'STAFF', 1);
+INSERT INTO user_effects (user_id, effect_id, total_duration) VALUES
+(1, 2, 3600);

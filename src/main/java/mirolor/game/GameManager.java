@@ -17,6 +17,7 @@ import mirolor.game.rooms.navigator.RoomEventManager;
 import mirolor.game.rooms.navigator.RoomNavigator;
 import mirolor.game.users.UserManager;
 import mirolor.game.users.achievements.AchievementManager;
+import mirolor.game.users.effects.EffectExpirationChecker;
 import mirolor.game.users.subscriptions.SubscriptionManager;
 import mirolor.sessions.Session;
 
@@ -108,6 +109,9 @@ public class GameManager
 		this.navigator.refresh();
 		
 		this.roomEventMgr = RoomEventManager.getInstance();
+		
+		// Ends avatar effects that run out while their users are online.
+		new EffectExpirationChecker().start();
 		
 		// Wired triggers that listen to room chat and room entry.
 		Session.onChat.addListener(new WiredUserSaysPhraseTrigger.ChatHook());

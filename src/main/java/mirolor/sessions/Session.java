@@ -92,11 +92,6 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 		private RoomEvent roomEvent;
 
 	/*
-	 * User&User related attributes.
-	 */
-		private Trade trade;
-	
-	/*
 	 * Public session attributes used by various functions.
 	 */
 		public int waitingForDoorbell;
@@ -467,6 +462,10 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 				if (!onRoomExit.fire(this))
 					return false;
 
+				/* Cancel the user's possible trade as well, while the user is still in the room */
+				if (isTrading())
+					getTrade().end(this);
+
 				/* To keep everything in the correct order (and avoid all possible NullPointerExceptions) */
 				RoomManager.getInstance().logRoomExit(user.id, roomInstance.getInfo().id);
 
@@ -477,13 +476,6 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 				// room reference.
 				roomInstance = null;
 				roomUser = null;
-
-				/* Cancel the user's possible trade as well */
-				if (trade != null)
-					trade.end(this);
-
-				// trade is cleared whether or not one existed.
-				trade = null;
 
 				/* Update avatar status */
 				messenger.updateStatus(false);
@@ -910,7 +902,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 * @return boolean
 	 */
 		public boolean isTrading() {
-			return (trade != null);
+			return has("trade");
 		}
 
 	/**
@@ -919,7 +911,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 * @return Trade
 	 */
 		public Trade getTrade() {
-			return trade;
+			return get("trade");
 		}
 
 	@Override

@@ -59,12 +59,12 @@ public final class Pet implements SerializableObject
 	}
 	
 	/**
-	 * Reads one entry past the current level, so level 2 gives LEVELS[3] = 600. Level 16 or higher
-	 * throws ArrayIndexOutOfBoundsException.
+	 * The threshold of the current level, which the experience is below: level 2 gives LEVELS[1] =
+	 * 200. The highest level keeps the last threshold.
 	 */
 	public int getExperienceGoal()
 	{
-		return LEVELS[this.level + 1];
+		return LEVELS[Math.min(this.level, LEVELS.length) - 1];
 	}
 	
 	public void recalcLevel()

@@ -57,6 +57,8 @@ public final class RoomWorker implements Runnable {
     public void assign(RoomInstance instance) {
         // The instance keeps the index of the worker that pulses it.
         instance.setWorkerIndex(this.index);
+        // A removal still pending for the same room would otherwise drop this new instance.
+        this.toRemove.remove(Integer.valueOf(instance.getInfo().id));
         this.instances.put(instance.getInfo().id, instance);
     }
 

@@ -30,7 +30,7 @@ public class GetPetCommandsHandler implements RequestHandler {
 		response.appendInt(petInfo.id);
 		response.appendInt(COMMANDS);
 		
-		for (int i = 0; i <= COMMANDS; i++) {
+		for (int i = 0; i < COMMANDS; i++) {
 			response.appendInt(i);
 		}
 		
