@@ -361,3 +361,28 @@ INSERT INTO user_badges (user_id, badge, slot) VALUES
 (1, 'ACH_Login1', 1), (1, 'FRIENDS1', 0), (2, 'STAFF', 1);
 INSERT INTO user_effects (user_id, effect_id, total_duration) VALUES
 (1, 2, 3600);
+
+-- Help tool: topics of type 'important' and 'knownissue' are listed when the tool opens.
+INSERT INTO help_categories (id, name) VALUES (1, 'Getting started'), (2, 'Safety');
+INSERT INTO help_topics (id, category_id, title, text, type) VALUES
+(1, 1, 'How do I make a room?', 'Open the navigator and choose Create room.', 'important'),
+(2, 1, 'Why can''t I move?', 'A tile may be blocked by furniture.', ''),
+(3, 2, 'Keeping your account safe', 'Never share your password.', 'important'),
+(4, 2, 'Rooms load slowly', 'We are working on it.', 'knownissue');
+
+-- Moderation presets for the mod tool.
+INSERT INTO moderation_presets (type, text) VALUES
+('user', 'Please be nice to other users.'),
+('user', 'Do not share personal details.'),
+('room', 'This room breaks the rules.');
+
+-- A subscription type, held by bob.
+INSERT INTO subscriptions (id, name, price, specialrightslevel) VALUES ('club', 'Club', 20, 3);
+INSERT INTO subscription_rights (subscription_id, `right`) VALUES ('club', 'club_member');
+INSERT INTO subscription_badges (subscription_id, badge) VALUES ('club', 'CLUB1');
+INSERT INTO user_subscriptions (user_id, subscription_id, activated_at, expires_at) VALUES
+(2, 'club', '2026-01-01 00:00:00', '2030-01-01 00:00:00');
+
+-- Tags and buddies.
+INSERT INTO user_tags (user_id, tag) VALUES (1, 'music'), (1, 'games'), (2, 'staff');
+INSERT INTO user_imbuddies (user_id, user2_id, accepted) VALUES (1, 2, 1);

@@ -3,8 +3,6 @@ package mirolor;
 import client.StandInClient;
 import client.StandInClient.Message;
 
-import mirolor.game.moderation.chatlog.ChatlogService;
-
 import org.junit.Test;
 
 import static mirolor.TestServer.WAIT;
@@ -220,8 +218,7 @@ public class RoomJobsTest {
 			assertNotNull(alice.receive(25, WAIT));
 			assertNotNull(bob.receive(25, WAIT));
 
-			ChatlogService.getInstance().processQueue();
-			assertEquals(3, queryInt("SELECT COUNT(*) FROM chatlog WHERE room_id=" + room + " AND text IN ('hello room','HELLO','psst')"));
+			TestServer.flushChatlog("SELECT COUNT(*) FROM chatlog WHERE room_id=" + room + " AND text IN ('hello room','HELLO','psst')", 3);
 
 			alice.send(53);
 			assertNotNull(bob.receive(29, 3 * WAIT));

@@ -60,6 +60,15 @@ public final class TestServer {
 		return get().getDb().queryInt(sql);
 	}
 
+	/** Writes the queued chat log until the query counts the expected rows. */
+	public static void flushChatlog(String countSql, int expected) throws Exception {
+		for (long end = System.currentTimeMillis() + WAIT; queryInt(countSql) != expected && System.currentTimeMillis() < end;) {
+			mirolor.game.moderation.chatlog.ChatlogService.getInstance().processQueue();
+			Thread.sleep(50);
+		}
+		org.junit.Assert.assertEquals(expected, queryInt(countSql));
+	}
+
 	/** The message id the seed gives a request handler class, e.g. "navigator.AddFavoriteRoom". */
 	public static int id(String handler) throws Exception {
 		return queryInt("SELECT id FROM system_requesthandlers WHERE class='" + handler + "'");

@@ -79,6 +79,7 @@ public class GameManager
 		this.subscriptionMgr.reload();
 		this.moderationCenter = ModerationCenter.getInstance();
 		this.moderationCenter.loadPendingTickets();
+		this.moderationCenter.getPresetManager().reload();
 		this.chatlogSvc = ChatlogService.getInstance();
 		this.chatlogSvc.start();
 		

@@ -50,6 +50,7 @@ public final class ModerationCenter
 			ticket.id = result.getInt("id");
 			ticket.priority = result.getInt("priority");
 			ticket.type = result.getInt("type");
+			ticket.status = result.getInt("status");
 			ticket.userId = result.getInt("user_id");
 			ticket.userUsername = UserManager.getInstance().getUsername(ticket.userId);
 			ticket.reportedUserId = result.getInt("reported_id");

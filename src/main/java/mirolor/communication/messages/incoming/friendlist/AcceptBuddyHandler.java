@@ -26,7 +26,8 @@ public class AcceptBuddyHandler implements RequestHandler {
             
             if (messenger.hasRequest(fromUserId)) {
                 // The user actually has a pending request from the user, so
-                // let's process the accept.
+                // let's process the accept. The request leaves the cached requests too.
+                messenger.removeRequest(fromUserId);
                 MessengerService.getInstance().acceptBuddyRequest(session.getUser().id, fromUserId);
             }
         }

@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.users;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.users.subscriptions.SubscriptionManager;
 import mirolor.game.users.subscriptions.UserSubscription;
 import mirolor.game.util.SecurityUtil;
 import mirolor.sessions.Session;
@@ -13,6 +14,11 @@ public class GetSubscriptionDataHandler implements RequestHandler {
     public void handle(Session session, ClientMessage request, ServerMessage response) {
         String subId = request.readStr().toLowerCase();
         UserSubscription sub = null;
+        for (UserSubscription held : SubscriptionManager.getInstance().getSubscriptionsForUser(session.getUser().id)) {
+            if (held.type.id.equals(subId)) {
+                sub = held;
+            }
+        }
 
         response.init(7);
 

@@ -11,7 +11,7 @@ public class ModerationPresetsMessageComposer {
      * zero count.
      */
     public static final ServerMessage compose(Collection<String> userMessages, Collection<String> roomMessages) {
-        ServerMessage msg = ServerMessage.create(530);
+        ServerMessage msg = ServerMessage.create(531);
         msg.appendInt(-1);
         msg.appendInt(userMessages.size());
         for (String message : userMessages) {
