@@ -186,6 +186,8 @@ public class ServerInstance
 
         //Shut down StatsMonitor thread.
         monitor.interrupt();
+        // Its last snapshot is written before the database connections close.
+        try { monitor.join(); } catch (InterruptedException ex) { }
         monitor.resetStatistics();
 
         //Shut down query queue and connection manager.

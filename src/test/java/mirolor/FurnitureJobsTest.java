@@ -134,7 +134,7 @@ public class FurnitureJobsTest {
 
 			alice.send(id("room.engine.DeletePostIt"), note);
 			assertNotNull(alice.receive(84, WAIT));
-			assertEquals(0, queryInt("SELECT COUNT(*) FROM items WHERE id=" + note));
+			ServerJobsTest.waitFor("SELECT COUNT(*) FROM items WHERE id=" + note, 0);
 		}
 	}
 	/** Waits for a status update (34) of the client's room containing the text. */
@@ -326,6 +326,7 @@ public class FurnitureJobsTest {
 		int enters = item(1, 26, "0", ""), welcome = item(1, 30, "0", "");
 		int repeat = item(1, 27, "0", ""), toggle2 = item(1, 29, "0", "");
 		int toggled = item(1, 24, "0", ""), toggledMessage = item(1, 30, "0", ""), random = item(1, 41, "0", "");
+		int startTimer = item(1, 25, "0", ""), reset = item(1, 32, "0", ""), timer = item(1, 28, "0", ""), toggle3 = item(1, 29, "0", ""), lamp3 = item(1, 8, "0", "");
 		try (StandInClient alice = login("alice")) {
 			enterRoom(alice, room, "");
 			place(alice, plate, "5 2 0");
@@ -346,6 +347,11 @@ public class FurnitureJobsTest {
 			place(alice, toggled, "11 6 0");
 			place(alice, toggledMessage, "11 6 0");
 			place(alice, random, "11 6 0");
+			place(alice, lamp3, "11 2 0");
+			place(alice, startTimer, "7 8 0");
+			place(alice, reset, "7 8 0");
+			place(alice, timer, "8 8 0");
+			place(alice, toggle3, "8 8 0");
 			Thread.sleep(500);
 
 			wire(alice, "UpdateTrigger", stepOn, new int[0], "", new int[] { plate }, false);
@@ -363,6 +369,9 @@ public class FurnitureJobsTest {
 			wire(alice, "UpdateAction", toggle2, new int[0], "", new int[] { lamp2 }, true);
 			wire(alice, "UpdateTrigger", toggled, new int[0], "", new int[] { lamp }, false);
 			wire(alice, "UpdateAction", toggledMessage, new int[0], "Lamp switched", new int[0], true);
+			wire(alice, "UpdateTrigger", startTimer, new int[] { 0 }, "start timer", new int[0], false);
+			wire(alice, "UpdateTrigger", timer, new int[] { 2 }, "", new int[0], false);
+			wire(alice, "UpdateAction", toggle3, new int[0], "", new int[] { lamp3 }, true);
 			alice.send(392, random);
 			Thread.sleep(500);
 
@@ -389,6 +398,9 @@ public class FurnitureJobsTest {
 			alice.send(392, lamp);
 			awaitState(alice, 95, lamp, "0");
 			awaitWhisper(alice, "Lamp switched");
+
+			alice.send(52, "start timer");
+			awaitState(alice, 95, lamp3, "1");
 		}
 	}
 }

@@ -97,11 +97,19 @@ public class ServerJobsTest {
 
 	@Test
 	public void closedOrSilentConnectionEndsTheSession() throws Exception {
+		int room = TestServer.insert("INSERT INTO rooms (owner_id, name, model_name, category_id) VALUES (2, 'Closing room', 'model_a', 2)");
+		StandInClient buddy = TestServer.login("alice");
 		StandInClient client = TestServer.login("bob");
+		TestServer.enterRoom(client, room, "");
 		assertEquals(1, TestServer.queryInt("SELECT online FROM users WHERE id=2"));
+		buddy.clear();
 		client.close();
 		waitFor("SELECT COUNT(*) FROM users WHERE id=2 AND online=0");
 		waitFor("SELECT COUNT(*) FROM user_accesslog WHERE user_id=2 AND logout IS NULL", 0);
+		waitFor("SELECT COUNT(*) FROM user_roomvisits WHERE user_id=2 AND room_id=" + room + " AND `exit` IS NOT NULL");
+		assertEquals(0, TestServer.queryInt("SELECT users_now FROM rooms WHERE id=" + room));
+		assertTrue(buddy.receive(13, WAIT).text().contains("bob"));
+		buddy.close();
 
 		StandInClient silent = TestServer.login("bob");
 		silent.answerPings = false;
