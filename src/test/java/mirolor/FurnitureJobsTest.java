@@ -5,6 +5,8 @@ import client.StandInClient.Message;
 
 import mirolor.game.rooms.RoomManager;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 
 import static mirolor.TestServer.WAIT;
@@ -36,14 +38,19 @@ public class FurnitureJobsTest {
 		client.send(90, itemId + " " + where);
 	}
 
-	/** Waits for a state update (95 floor, 85 wall) of the item showing the state. */
-	static void awaitState(StandInClient client, int type, int itemId, String state) throws Exception {
+	/** Waits for a message of the type that passes the check. */
+	static Message await(StandInClient client, int type, Predicate<Message> check) throws Exception {
 		long end = System.currentTimeMillis() + 3 * WAIT;
 		while (System.currentTimeMillis() < end) {
-			Message update = client.receive(type, end - System.currentTimeMillis());
-			if (update != null && update.text().contains(state) && (type == 85 ? update.readStr().equals("" + itemId) : update.readInt() == itemId)) return;
+			Message msg = client.receive(type, end - System.currentTimeMillis());
+			if (msg != null && check.test(msg)) return msg;
 		}
-		throw new AssertionError("no state " + state + " for item " + itemId);
+		throw new AssertionError("no message " + type + " as expected");
+	}
+
+	/** Waits for a state update (95 floor, 85 wall) of the item showing the state. */
+	static void awaitState(StandInClient client, int type, int itemId, String state) throws Exception {
+		await(client, type, update -> update.text().contains(state) && (type == 85 ? update.readStr().equals("" + itemId) : update.readInt() == itemId));
 	}
 
 	/** Reloads the room from the database, as after an idle unload. */
@@ -139,12 +146,7 @@ public class FurnitureJobsTest {
 	}
 	/** Waits for a status update (34) of the client's room containing the text. */
 	static String awaitStatus(StandInClient client, String text) throws Exception {
-		long end = System.currentTimeMillis() + 3 * WAIT;
-		while (System.currentTimeMillis() < end) {
-			Message status = client.receive(34, end - System.currentTimeMillis());
-			if (status != null && status.text().contains(text)) return status.text();
-		}
-		throw new AssertionError("no status with " + text);
+		return await(client, 34, status -> status.text().contains(text)).text();
 	}
 
 	/** Walks the avatar to the tile and waits until it stands there. */
@@ -308,12 +310,7 @@ public class FurnitureJobsTest {
 
 	/** Waits for a whisper (25) with the text. */
 	static void awaitWhisper(StandInClient client, String text) throws Exception {
-		long end = System.currentTimeMillis() + 3 * WAIT;
-		while (System.currentTimeMillis() < end) {
-			Message whisper = client.receive(25, end - System.currentTimeMillis());
-			if (whisper != null && whisper.text().contains(text)) return;
-		}
-		throw new AssertionError("no whisper " + text);
+		await(client, 25, whisper -> whisper.text().contains(text));
 	}
 
 	@Test

@@ -68,49 +68,41 @@ public final class DatabaseResult {
 		rows = null;
 	}
 
-	public String getString(String column) {
+	/** Reads one column of the current row. */
+	private interface ColumnReader<T> {
+		T read(String column) throws SQLException;
+	}
+
+	/**
+	 * Reads a column of the current row; an error is logged and gives the fallback.
+	 */
+	private <T> T read(String column, ColumnReader<T> reader, T fallback) {
 		try {
-			return rows.getString(column);
+			return reader.read(column);
 		} catch (SQLException ex) {
 			Logger.getInstance().error("SQLDatabase", String.format("Error reading column '%s'.", column), ex);
-			return null;
+			return fallback;
 		}
+	}
+
+	public String getString(String column) {
+		return read(column, c -> rows.getString(c), null);
 	}
 
 	public int getInt(String column) {
-		try {
-			return rows.getInt(column);
-		} catch (SQLException ex) {
-			Logger.getInstance().error("SQLDatabase", String.format("Error reading column '%s'.", column), ex);
-			return 0;
-		}
+		return read(column, c -> rows.getInt(c), 0);
 	}
 
 	public boolean getBoolean(String column) {
-		try {
-			return rows.getBoolean(column);
-		} catch (SQLException ex) {
-			Logger.getInstance().error("SQLDatabase", String.format("Error reading column '%s'.", column), ex);
-			return false;
-		}
+		return read(column, c -> rows.getBoolean(c), false);
 	}
 
 	public byte getByte(String column) {
-		try {
-			return rows.getByte(column);
-		} catch (SQLException ex) {
-			Logger.getInstance().error("SQLDatabase", String.format("Error reading column '%s'.", column), ex);
-			return 0;
-		}
+		return read(column, c -> rows.getByte(c), (byte) 0);
 	}
 
 	public float getFloat(String column) {
-		try {
-			return rows.getFloat(column);
-		} catch (SQLException ex) {
-			Logger.getInstance().error("SQLDatabase", String.format("Error reading column '%s'.", column), ex);
-			return 0;
-		}
+		return read(column, c -> rows.getFloat(c), 0f);
 	}
 
 	/**
@@ -122,12 +114,7 @@ public final class DatabaseResult {
 	}
 
 	public Date getTimestamp(String column) {
-		try {
-			Timestamp time = rows.getTimestamp(column);
-			return time != null ? new Date(time.getTime()) : null;
-		} catch (SQLException ex) {
-			Logger.getInstance().error("SQLDatabase", String.format("Error reading column '%s'.", column), ex);
-			return null;
-		}
+		Timestamp time = read(column, c -> rows.getTimestamp(c), null);
+		return time != null ? new Date(time.getTime()) : null;
 	}
 }
