@@ -124,6 +124,8 @@ public class SocialJobsTest {
 			assertTrue(eveClient.receive(35, WAIT).text().contains("Spam"));
 			assertTrue(eveClient.awaitClosed(WAIT));
 			assertEquals(1, queryInt("SELECT COUNT(*) FROM moderation_bans WHERE user_id=" + eve + " AND issued_by=2"));
+			bob.send(id("moderation.ModSendUserMessage"), eve, "Hello?");
+			assertTrue(bob.receive(161, WAIT).readStr().contains("user not online"));
 
 			bob.send(id("moderation.ModPerformRoomAction"), room, true, true, true);
 			assertNotNull(alice.receive(18, WAIT));
