@@ -326,7 +326,7 @@ INSERT INTO items (definition_id, owner_id, state, data) VALUES
 INSERT INTO itemdefinitions (id, sprite, sprite_id, length, width, height, flags, name, data, class) VALUES
 (43, 'pet0', 143, 1, 1, 0.0, 'S', 'Dog', '', NULL),
 (44, 'avatar_effect1337', 144, 1, 1, 0.0, 'E', 'Effect', '', NULL),
-(45, 'trophy_gold', 145, 1, 1, 1.0, 'S', 'Gold trophy', '', NULL);
+(45, 'trophy_gold', 145, 1, 1, 1.0, 'S', 'Gold trophy', '', 'Trophy');
 
 INSERT INTO catalog_pages (id, parent_id, ordernum, name, required_right, is_category, icon_color, icon_image, layout, headline_image, teaser_image, text1, text2, details, teaser_text) VALUES
 (1, -1, 1, 'Frontpage', '', 0, 1, 1, 'frontpage3', 'catalog_frontpage_headline', 'catalog_teaser', 'Welcome to the catalog', 'Have fun shopping', 'Credits buy furniture', ''),
@@ -336,8 +336,8 @@ INSERT INTO catalog_pages (id, parent_id, ordernum, name, required_right, is_cat
 (5, -1, 4, 'Spaces', '', 0, 4, 5, 'spaces', 'catalog_spaces', '', 'Wallpapers, floors and landscapes', '', '', ''),
 (6, -1, 5, 'Trophies', '', 0, 5, 6, 'trophies', 'catalog_trophies', '', 'Type your inscription', '', 'A trophy for a friend', ''),
 (7, -1, 6, 'Recycler', '', 0, 6, 7, 'recycler', 'catalog_recycler', '', 'Recycle furniture', '', '', ''),
-(8, 7, 1, 'Recycler info', '', 0, 6, 7, 'recycler_info', 'catalog_recycler', '', 'How it works', '', '', ''),
-(9, 7, 2, 'Recycler prizes', '', 0, 6, 7, 'recycler_prizes', '', '', 'The prizes', '', '', ''),
+(8, 7, 2, 'Recycler info', '', 0, 6, 7, 'recycler_info', 'catalog_recycler', '', 'How it works', '', '', ''),
+(9, 7, 1, 'Recycler prizes', '', 0, 6, 7, 'recycler_prizes', '', '', 'The prizes', '', '', ''),
 (10, -1, 7, 'Staff', 'fuse_mod', 0, 7, 8, 'default_3x3', '', '', 'Staff only', '', '', '');
 
 INSERT INTO catalog_products (id, page_id, ordernum, code, definition_id, amount, cost_credits, cost_pixels) VALUES

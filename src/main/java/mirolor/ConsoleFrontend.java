@@ -167,7 +167,6 @@ public final class ConsoleFrontend
             System.out.println("- reloadblacklist - Reloads the IP blacklist");
             System.out.println("- shutdown [timeout] [notif] - Gracefully shutdowns the server, after waiting for an optional [timeout] and [notif]ying online users");
             System.out.println("- stats - Shows various system stats");
-            System.out.println("- modules - Shows loaded modules");
             System.out.println("- memclean - Runs the JVM garbagecollector");
             System.out.println("- encode %base64|wire %integer - Base64 / Wire encodes %integer and prints the result as a string");
             System.out.println("- decode %base64|wire %string - Base64 / Wire decodes %string and prints the result as an integer");

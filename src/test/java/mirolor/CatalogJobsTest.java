@@ -43,6 +43,7 @@ public class CatalogJobsTest {
 			carol.send(101);
 			Message index = carol.receive(126, WAIT);
 			assertTrue(index.text().contains("Furniture") && index.text().contains("Basics") && !index.text().contains("Staff"));
+			assertTrue(index.text().indexOf("Recycler prizes") < index.text().indexOf("Recycler info"));
 			for (int page : new int[] { 1, 3, 4, 5, 6, 7, 8, 9 }) {
 				carol.send(102, page);
 				assertEquals(page, carol.receive(127, WAIT).readInt());
@@ -57,6 +58,7 @@ public class CatalogJobsTest {
 
 			int[] lamp = buy(carol, 3, "");
 			assertEquals(1, lamp.length);
+			assertEquals(1, queryInt("SELECT COUNT(*) FROM items WHERE id=" + lamp[0] + " AND state=''"));
 			assertEquals("95.0", carol.receive(6, WAIT).readStr());
 			assertEquals(40, carol.receive(438, WAIT).readInt());
 			assertNotNull(carol.receive(101, WAIT));
@@ -117,7 +119,7 @@ public class CatalogJobsTest {
 			assertEquals("You have received a gift!", alice.receive(161, WAIT).readStr());
 			assertNotNull(alice.receive(101, WAIT));
 			assertEquals(1, queryInt("SELECT COUNT(*) FROM items i JOIN itemdefinitions d ON d.id=i.definition_id WHERE i.owner_id=1"
-					+ " AND d.class='PresentBox' AND i.state='!Happy birthday' AND i.data LIKE '1/bob\t%'"));
+					+ " AND d.class='PresentBox' AND i.state='!Happy birthday' AND i.data='1/'"));
 		}
 	}
 
@@ -223,6 +225,7 @@ public class CatalogJobsTest {
 	public void petsArePlacedShownAndPickedUp() throws Exception {
 		int room = room();
 		int petId = TestServer.insert("INSERT INTO pets (name, type, breed, color, owner_id, created_at) VALUES ('Bello', 0, 1, 'FFAA00', 1, '2026-01-01 00:00:00')");
+		sql("UPDATE pets SET experience=95 WHERE id=" + petId);
 		try (StandInClient alice = login("alice")) {
 			alice.send(id("pets.GetPetsInventory"));
 			assertTrue(alice.receive(600, WAIT).text().contains("Bello"));
@@ -245,7 +248,7 @@ public class CatalogJobsTest {
 			assertEquals("Bello", info.readStr());
 			assertEquals(1, info.readInt());
 			assertEquals(20, info.readInt());
-			assertEquals(0, info.readInt());
+			assertEquals(95, info.readInt());
 			assertEquals(100, info.readInt());
 			alice.send(id("pets.GetPetCommands"), petId);
 			Message commands = alice.receive(605, WAIT);
@@ -255,6 +258,11 @@ public class CatalogJobsTest {
 			assertEquals(0, commands.readInt());
 			alice.send(id("pets.RespectPet"), petId);
 			assertEquals(1, alice.receive(606, WAIT).readInt());
+			alice.send(id("pets.GetPetInfo"), petId);
+			info = alice.receive(601, WAIT);
+			info.readInt();
+			info.readStr();
+			assertEquals(2, info.readInt());
 
 			alice.send(id("pets.PickUpPet"), petId);
 			assertTrue(alice.receive(603, WAIT).text().contains("Bello"));

@@ -100,6 +100,9 @@ public class ConsoleTest {
 		console.println("debug");
 		expect("Error executing command line 'debug'");
 
+		TestServer.enterRoom(client, 2, "");
+		client.send(52, "last words");
+		client.receive(24, TestServer.WAIT);
 		console.println("shutdown 1 back in five");
 		StandInClient.Message notice = client.receive(161, TestServer.WAIT);
 		assertTrue(notice.readStr().contains("back in five"));
@@ -110,6 +113,7 @@ public class ConsoleTest {
 		assertTrue(server.waitFor(20, TimeUnit.SECONDS));
 		assertEquals(0, server.exitValue());
 		assertEquals(0, TestServer.queryInt("SELECT online FROM " + DB + ".users WHERE id=1"));
+		assertEquals(1, TestServer.queryInt("SELECT COUNT(*) FROM " + DB + ".chatlog WHERE text='last words'"));
 	}
 
 	@Test

@@ -324,6 +324,7 @@ public class FurnitureJobsTest {
 		int repeat = item(1, 27, "0", ""), toggle2 = item(1, 29, "0", "");
 		int toggled = item(1, 24, "0", ""), toggledMessage = item(1, 30, "0", ""), random = item(1, 41, "0", "");
 		int startTimer = item(1, 25, "0", ""), reset = item(1, 32, "0", ""), timer = item(1, 28, "0", ""), toggle3 = item(1, 29, "0", ""), lamp3 = item(1, 8, "0", "");
+		int neverRepeat = item(1, 27, "0", ""), toggle4 = item(1, 29, "0", ""), lamp4 = item(1, 8, "0", "");
 		try (StandInClient alice = login("alice")) {
 			enterRoom(alice, room, "");
 			place(alice, plate, "5 2 0");
@@ -349,6 +350,9 @@ public class FurnitureJobsTest {
 			place(alice, reset, "7 8 0");
 			place(alice, timer, "8 8 0");
 			place(alice, toggle3, "8 8 0");
+			place(alice, lamp4, "9 3 0");
+			place(alice, neverRepeat, "9 8 0");
+			place(alice, toggle4, "9 8 0");
 			Thread.sleep(500);
 
 			wire(alice, "UpdateTrigger", stepOn, new int[0], "", new int[] { plate }, false);
@@ -369,6 +373,8 @@ public class FurnitureJobsTest {
 			wire(alice, "UpdateTrigger", startTimer, new int[] { 0 }, "start timer", new int[0], false);
 			wire(alice, "UpdateTrigger", timer, new int[] { 2 }, "", new int[0], false);
 			wire(alice, "UpdateAction", toggle3, new int[0], "", new int[] { lamp3 }, true);
+			wire(alice, "UpdateTrigger", neverRepeat, new int[] { 0 }, "", new int[0], false);
+			wire(alice, "UpdateAction", toggle4, new int[0], "", new int[] { lamp4 }, true);
 			alice.send(392, random);
 			Thread.sleep(500);
 
@@ -398,6 +404,9 @@ public class FurnitureJobsTest {
 
 			alice.send(52, "start timer");
 			awaitState(alice, 95, lamp3, "1");
+			// A periodic trigger with 0 pulses never fires.
+			Thread.sleep(1500);
+			for (Message update; (update = alice.receive(95, 0)) != null;) assertTrue(update.readInt() != lamp4);
 		}
 	}
 }

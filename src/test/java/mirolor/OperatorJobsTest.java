@@ -85,6 +85,8 @@ public class OperatorJobsTest {
 			assertEquals(40, TestServer.queryInt("SELECT data FROM vouchers WHERE code='TESTCODE' AND type='credits'"));
 			bob.send(52, ":reload catalog");
 			assertTrue(bob.receive(161, WAIT).readStr().startsWith("Reloaded"));
+			bob.send(52, ":servcast");
+			assertTrue(bob.receive(161, WAIT).readStr().contains(":servcast [message]"));
 
 			bob.send(52, ":useralert alice");
 			String syntax = bob.receive(161, WAIT).readStr();

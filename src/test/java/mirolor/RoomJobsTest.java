@@ -32,6 +32,7 @@ public class RoomJobsTest {
 	@Test
 	public void navigatorListsRoomsFromTheDatabase() throws Exception {
 		sql("INSERT INTO user_favoriterooms (user_id, room_id) VALUES (1, 999)");
+		sql("INSERT INTO rooms (owner_id, name, model_name, category_id, tag1) VALUES (3, 'Music hall', 'model_a', 2, 'music')");
 		try (StandInClient alice = login("alice")) {
 			alice.send(151);
 			assertEquals(3, alice.receive(221, WAIT).readInt());
@@ -54,7 +55,9 @@ public class RoomJobsTest {
 			assertEquals(1, roomList(byTag, 9));
 			assertEquals(4, byTag.readInt());
 			alice.send(382);
-			assertEquals(0, alice.receive(452, WAIT).readInt());
+			Message tags = alice.receive(452, WAIT);
+			assertTrue(tags.readInt() >= 4);
+			assertEquals("music", tags.readStr());
 
 			alice.send(385, 3, false);
 			Message info = alice.receive(454, WAIT);

@@ -229,6 +229,8 @@ public class SocialJobsTest {
 		if (queryInt("SELECT COUNT(*) FROM user_imbuddies WHERE user_id=1 AND user2_id=2 AND accepted=1") == 0)
 			sql("INSERT INTO user_imbuddies (user_id, user2_id, accepted) VALUES (1, 2, 1)");
 		try (StandInClient alice = login("alice"); StandInClient bob = login("bob")) {
+			assertEquals(3, bob.receive(2, WAIT).readInt());
+			assertTrue(TestServer.get().getSessionMgr().getSessionByUserId(2).getUser().rights.contains("club_member"));
 			enterRoom(alice, room, "");
 			enterRoom(bob, room, "");
 			int aliceAvatar = TestServer.get().getSessionMgr().getSessionByUserId(1).getRoomUser().avatarId;

@@ -117,13 +117,16 @@ public class GameManager
 		// Wired triggers that listen to room chat and room entry.
 		Session.onChat.addListener(new WiredUserSaysPhraseTrigger.ChatHook());
 		Session.onRoomEnter.addListener(new WiredUserEntersRoomTrigger.RoomEnterHook());
+		// Subscriptions add their rights when a user's rights are rebuilt.
+		Session.onRebuildRightsList.addListener(new SubscriptionManager.RightsHook());
 	}
 	
 	public void stop()
 	{
-		// Only the room manager is shut down. Calling stop before start throws a
-		// NullPointerException because roomMgr is still null.
+		// The room manager is shut down and the queued chat lines are written. Calling stop before
+		// start throws a NullPointerException because roomMgr is still null.
 		this.roomMgr.shutdown();
+		this.chatlogSvc.processQueue();
 	}
 	
 	

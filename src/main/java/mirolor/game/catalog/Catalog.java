@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public final class Catalog
 	{
 		// Built privately and published only at the end, so lookups during a reload keep seeing
 		// the previous catalog.
-		final Map<Integer, CatalogPage> tmpPages = new HashMap<Integer, CatalogPage>();
+		final Map<Integer, CatalogPage> tmpPages = new LinkedHashMap<Integer, CatalogPage>();
 		final Map<Integer, CatalogProduct> tmpProducts = new HashMap<Integer, CatalogProduct>();
 		
 		// Select and fill the catalog pages.
@@ -100,7 +101,7 @@ public final class Catalog
 					continue;
 				}
 				
-				// Children are appended in HashMap iteration order, not ordernum order.
+				// Children are appended in ordernum order, the order the pages were read in.
 				parent.pages.add(page);
 			}
 		}
@@ -489,9 +490,9 @@ public final class Catalog
 			return purchaseData;
 		}
 
-		// Type 'T' items get a tab-separated state: username, current date, then the raw purchase
+		// Trophies get a tab-separated state: username, current date, then the raw purchase
 		// data. Example: user "bob" with data "hi" gives "bob", tab, the date, tab, "hi".
-		if (product.itemDefinition.is('T'))
+		if ("Trophy".equals(product.itemDefinition.className))
 		{
 			return user.username + '\t' + GameUtil.getCurrentDate() + '\t' + purchaseData;
 		}

@@ -6,6 +6,7 @@ import mirolor.game.chatcommands.ChatCommandHandler;
 import mirolor.sessions.Session;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -113,8 +114,8 @@ public final class ChatUtil {
 			// Limit syntax.length makes the last argument take the rest of the body, spaces
 			// included. With two params, "bob being rude" gives ["bob", "being rude"].
 			String[] givenArgs = body.split(" ", syntax.length);
-			// An empty body splits into one empty string, so it counts as one given argument.
-			if(givenArgs.length != syntax.length) {
+			// An empty body splits into one empty string, so an empty argument is checked as a missing one.
+			if(givenArgs.length != syntax.length || Arrays.asList(givenArgs).contains("")) {
 				// Syntax error.. check for '-' ommitting
 				args = new String[syntax.length];
 				

@@ -56,6 +56,7 @@ public final class Pet implements SerializableObject
 	public void addExperience(int experience)
 	{
 		this.experience += experience;
+		this.recalcLevel();
 	}
 	
 	/**

@@ -2,6 +2,9 @@ package mirolor.game.users.subscriptions;
 
 import mirolor.ServerInstance;
 import mirolor.core.Logger;
+import mirolor.events.EventListener;
+import mirolor.game.users.User;
+import mirolor.sessions.Session;
 import mirolor.storage.DatabaseResult;
 import mirolor.storage.SQLHelper;
 
@@ -110,6 +113,24 @@ public final class SubscriptionManager {
 	 */
 	public Subscription getSubscriptionType(String subscriptionId) {
 		return this.types.get(subscriptionId);
+	}
+	
+	/**
+	 * Adds the rights of each unexpired subscription the user holds, and raises the user's special
+	 * rights level to the subscription's level.
+	 */
+	public static class RightsHook implements EventListener {
+		@Override
+		public boolean handle(Object subject, Object args) {
+			User user = ((Session) subject).getUser();
+			for(UserSubscription held : getInstance().getSubscriptionsForUser(user.id)) {
+				if(held.expiresAt > System.currentTimeMillis()) {
+					user.rights.addAll(held.type.rights);
+					user.specialRightsLevel = (byte) Math.max(user.specialRightsLevel, held.type.specialRightsLevel);
+				}
+			}
+			return true;
+		}
 	}
 	
 	private static final SubscriptionManager instance = new SubscriptionManager();

@@ -1,20 +1,29 @@
 package mirolor.communication.messages.incoming.navigator;
 
+import mirolor.ServerInstance;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
+import mirolor.storage.DatabaseResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
- * Replies with message 452 and a tag count. The tag array is empty, so the count is 0 and no
- * entries follow.
+ * Replies with message 452, the tag count and the tags the rooms carry, most used first.
  */
 public class GetPopularRoomTagsHandler implements RequestHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		String[] tags = new String[0];
+		List<String> found = new ArrayList<String>();
+		DatabaseResult result = ServerInstance.get().getDb().query("SELECT tag FROM (SELECT tag1 AS tag FROM rooms UNION ALL SELECT tag2 FROM rooms) t WHERE tag<>'' GROUP BY tag ORDER BY COUNT(*) DESC, tag");
+		while (result.row()) {
+			found.add(result.getString("tag"));
+		}
+		result.release();
+		String[] tags = found.toArray(new String[0]);
 
 		response.init(452);
 		response.appendInt(tags.length);

@@ -33,8 +33,11 @@ public class WiredRepeatTrigger extends WiredTrigger
     @Override
     protected void onTimeout()
     {
-        // Fires with a null user, matching suppliesUser.
-        this.execute(null);
+        // Fires with a null user, matching suppliesUser. A count of 0 or less never fires.
+        if (this.getParam(PARAM_PULSES) > 0)
+        {
+            this.execute(null);
+        }
     }
 
     @Override
