@@ -6,7 +6,6 @@ import mirolor.game.chatcommands.ChatCommandHandler;
 import mirolor.sessions.Session;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -114,26 +113,21 @@ public final class ChatUtil {
 			// Limit syntax.length makes the last argument take the rest of the body, spaces
 			// included. With two params, "bob being rude" gives ["bob", "being rude"].
 			String[] givenArgs = body.split(" ", syntax.length);
-			// An empty body splits into one empty string, so an empty argument is checked as a missing one.
-			if(givenArgs.length != syntax.length || Arrays.asList(givenArgs).contains("")) {
-				// Syntax error.. check for '-' ommitting
-				args = new String[syntax.length];
+			// Every argument is checked, so an empty body (one empty string) counts as a missing argument.
+			// Syntax error.. check for '-' ommitting
+			args = new String[syntax.length];
+			
+			for(int x=0; x<syntax.length; x++) {
+				// Missing arguments are padded with empty strings. A param whose name starts
+				// with '-' may be left empty; any other empty param is a syntax error.
+				args[x] = (x > (givenArgs.length - 1) ? "" : givenArgs[x]);
 				
-				for(int x=0; x<syntax.length; x++) {
-					// Missing arguments are padded with empty strings. A param whose name starts
-					// with '-' may be left empty; any other empty param is a syntax error.
-					args[x] = (x > (givenArgs.length - 1) ? "" : givenArgs[x]);
-					
-					if(syntax[x].charAt(0) != '-') { // should NOT leave out this parameter, check if the argument is OK for this syntax param
-						if(args[x].isEmpty()) {
-							isSyntaxError = true;
-							break;
-						}
+				if(syntax[x].charAt(0) != '-') { // should NOT leave out this parameter, check if the argument is OK for this syntax param
+					if(args[x].isEmpty()) {
+						isSyntaxError = true;
+						break;
 					}
 				}
-				
-			} else {
-				args = givenArgs;
 			}
 			
 		}
