@@ -1,6 +1,7 @@
 package mirolor;
 
 import mirolor.communication.RequestRegistry;
+import mirolor.core.Localization;
 import mirolor.core.Logger;
 import mirolor.core.PropertiesBox;
 import mirolor.core.ShutdownHook;
@@ -108,6 +109,9 @@ public class ServerInstance
 
         //Start up db connection pool monitor.
         db.getConnMgr().startMonitor();
+
+        //Load the texts shown to users.
+        Localization.setLocale(props.get("locale", "en"));
 
         //Register all request factories.
         RequestRegistry.reload();

@@ -90,7 +90,7 @@ public class ConsoleTest {
 		console.println("reloadblacklist");
 		expect("Reloaded 1 blacklisted IP(s).");
 		console.println("reloadprops");
-		expect("Loaded 6 properties.");
+		expect("Loaded 7 properties.");
 		console.println("memclean");
 		expect("JVM GC executed.");
 		console.println("help");

@@ -235,7 +235,7 @@ public class FurnitureJobsTest {
 	@Test
 	public void teleportersCarryUsersWithinAndAcrossRooms() throws Exception {
 		int room = room(), other = room();
-		int a = item(1, 10, "0", ""), b = item(1, 10, "0", "" + a), c = item(1, 10, "0", ""), d = item(1, 10, "0", "" + c);
+		int a = item(1, 10, "0", ""), b = item(1, 10, "0", "" + a), c = item(1, 10, "0", ""), d = item(1, 10, "0", "" + c), unlinked = item(1, 10, "0", "");
 		TestServer.sql("UPDATE items SET data='" + b + "' WHERE id=" + a);
 		TestServer.sql("UPDATE items SET data='" + d + "' WHERE id=" + c);
 		try (StandInClient alice = login("alice")) {
@@ -245,6 +245,13 @@ public class FurnitureJobsTest {
 			place(alice, a, "6 2 4");
 			place(alice, b, "9 7 0");
 			place(alice, c, "5 7 2");
+
+			place(alice, unlinked, "8 3 4");
+			alice.send(392, unlinked);
+			awaitStatus(alice, "mv 8,4,");
+			Thread.sleep(600);
+			alice.send(392, unlinked);
+			assertEquals("Teleporter xx: no link", alice.receive(161, 4 * WAIT).readStr());
 
 			alice.send(392, a);
 			awaitStatus(alice, "mv 6,3,");

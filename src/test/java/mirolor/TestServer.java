@@ -31,7 +31,7 @@ public final class TestServer {
 		File file = new File(dir, "mirolor.properties");
 		try (FileWriter out = new FileWriter(file)) {
 			out.write("db.name=" + db + "\nnet.portnumber=" + gamePort + "\nremote.portnumber=" + remotePort
-					+ "\nstats.update.seconds=2\nrooms.workers=2\nrooms.navigator.refreshtime=1\n");
+					+ "\nlocale=xx\nstats.update.seconds=2\nrooms.workers=2\nrooms.navigator.refreshtime=1\n");
 		}
 		return file;
 	}
@@ -39,6 +39,9 @@ public final class TestServer {
 	public static synchronized ServerInstance get() throws Exception {
 		if (instance == null) {
 			loadDatabase(DB);
+			Process locale = new ProcessBuilder("mysql", "-h127.0.0.1", "-uroot", DB, "-e", "INSERT INTO system_locale VALUES"
+					+ " ('xx', 'This teleporter is currently not linked.', 'Teleporter xx: no link')").inheritIO().start();
+			if (locale.waitFor() != 0) throw new IllegalStateException("system_locale row not added");
 			File dir = new File("target/test-server");
 			dir.mkdirs();
 			instance = ServerInstance.create(properties(dir, DB, GAME_PORT, REMOTE_PORT).getPath());
