@@ -13,6 +13,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,12 @@ public class ConsoleTest {
 
 	private Process server;
 	private final BlockingQueue<String> output = new LinkedBlockingQueue<String>();
+
+	/** A server left running by a failed test would hold the ports of the next run. */
+	@After
+	public void stopServer() {
+		if (server != null) server.destroyForcibly();
+	}
 
 	private void startServer() throws Exception {
 		TestServer.loadDatabase(DB);
