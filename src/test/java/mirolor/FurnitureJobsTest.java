@@ -157,6 +157,14 @@ public class FurnitureJobsTest {
 		Thread.sleep(600);
 	}
 
+	/** Uses the item once, which walks the avatar to the tile in front of it, then again from there. */
+	static void useFromFront(StandInClient client, int type, int itemId, int x, int y) throws Exception {
+		client.send(type, itemId);
+		awaitStatus(client, "mv " + x + "," + y + ",");
+		Thread.sleep(600);
+		client.send(type, itemId);
+	}
+
 	@Test
 	public void interactiveFurnitureActsAndKeepsItsState() throws Exception {
 		int room = room();
@@ -200,10 +208,7 @@ public class FurnitureJobsTest {
 			alice.send(id("room.items.SpinWheelOfFortune"), wheel);
 			awaitState(carol, 85, wheel, "-1");
 
-			alice.send(393, fridge);
-			awaitStatus(alice, "mv 11,6,");
-			Thread.sleep(600);
-			alice.send(393, fridge);
+			useFromFront(alice, 393, fridge, 11, 6);
 			Message drink = carol.receive(482, 3 * WAIT);
 			drink.readInt();
 			assertTrue(java.util.Arrays.asList(1, 6, 15).contains(drink.readInt()));
@@ -220,10 +225,7 @@ public class FurnitureJobsTest {
 			assertEquals(9, rolled.readInt());
 			assertEquals(7, rolled.readInt());
 
-			alice.send(id("room.items.EnterOneWayDoor"), door);
-			awaitStatus(alice, "mv 9,4,");
-			Thread.sleep(600);
-			alice.send(id("room.items.EnterOneWayDoor"), door);
+			useFromFront(alice, id("room.items.EnterOneWayDoor"), door, 9, 4);
 			awaitStatus(alice, "mv 7,4,");
 
 			reload(room);
@@ -247,22 +249,13 @@ public class FurnitureJobsTest {
 			place(alice, c, "5 7 2");
 
 			place(alice, unlinked, "8 3 4");
-			alice.send(392, unlinked);
-			awaitStatus(alice, "mv 8,4,");
-			Thread.sleep(600);
-			alice.send(392, unlinked);
+			useFromFront(alice, 392, unlinked, 8, 4);
 			assertEquals("Teleporter xx: no link", alice.receive(161, 4 * WAIT).readStr());
 
-			alice.send(392, a);
-			awaitStatus(alice, "mv 6,3,");
-			Thread.sleep(600);
-			alice.send(392, a);
+			useFromFront(alice, 392, a, 6, 3);
 			awaitStatus(alice, "mv 9,6,");
 
-			alice.send(392, c);
-			awaitStatus(alice, "mv 6,7,");
-			Thread.sleep(600);
-			alice.send(392, c);
+			useFromFront(alice, 392, c, 6, 7);
 			assertEquals("model_a", alice.receive(69, 4 * WAIT).readStr());
 			alice.send(390);
 			alice.send(126);
