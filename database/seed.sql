@@ -270,7 +270,8 @@ INSERT INTO navigator_frontpage (id, parent_id, ordernum, name, description, ima
 (2, 0, 2, 'Guest rooms', 'Rooms of our users', 'internal', 'category', 2);
 
 -- Item definitions. Flags: S floor item, I wall item, C sit, B lay, O stand on, ^ stack on,
--- X roller (1x1 only on top). class names an item class (with or without its "Item" suffix);
+-- X roller (1x1 only on top). class names an item class (with or without its "Item" suffix),
+-- or a kind without one: Decoration, Trophy, Exchange (redeemed for credits);
 -- data is what the class reads: the number of states of a switch, the drinks of a vending
 -- machine, the credits of an exchange item, the kind of a decoration.
 INSERT INTO itemdefinitions (id, sprite, sprite_id, length, width, height, flags, name, data, class) VALUES
@@ -291,7 +292,7 @@ INSERT INTO itemdefinitions (id, sprite, sprite_id, length, width, height, flags
 (15, 'roomdimmer', 115, 1, 1, 0.0, 'I', 'Room dimmer', '', 'RoomDimmer'),
 (16, 'present_gen1', 116, 1, 1, 0.5, 'S_', 'Present', '', 'PresentBox'),
 (17, 'present_gen2', 117, 1, 1, 0.5, 'S_', 'Present', '', 'PresentBox'),
-(18, 'CF_10_coin_gold', 118, 1, 1, 0.2, 'S', 'Gold coin', '10', NULL),
+(18, 'CF_10_coin_gold', 118, 1, 1, 0.2, 'S', 'Gold coin', '10', 'Exchange'),
 (19, 'wallpaper', 119, 1, 1, 0.0, 'I', 'Wallpaper', 'wallpaper', 'Decoration'),
 (20, 'floor', 120, 1, 1, 0.0, 'I', 'Floor', 'floor', 'Decoration'),
 (21, 'landscape', 121, 1, 1, 0.0, 'I', 'Landscape', 'landscape', 'Decoration'),

@@ -270,11 +270,13 @@ public class FurnitureJobsTest {
 	@Test
 	public void presentsOpenAndExchangeItemsPayOnce() throws Exception {
 		int room = room();
-		int present = item(1, 16, "!Happy birthday", "1/alice"), coin = item(1, 18, "0", "");
+		int present = item(1, 16, "!Happy birthday", "1/alice"), coin = item(1, 18, "0", ""), lamp = item(1, 8, "0", "");
 		try (StandInClient alice = login("alice")) {
 			enterRoom(alice, room, "");
 			place(alice, present, "5 2 0");
 			place(alice, coin, "7 2 0");
+			place(alice, lamp, "8 2 0");
+			assertNotNull(alice.receive(93, WAIT));
 			assertNotNull(alice.receive(93, WAIT));
 			assertNotNull(alice.receive(93, WAIT));
 
@@ -286,6 +288,10 @@ public class FurnitureJobsTest {
 			assertEquals(1, queryInt("SELECT COUNT(*) FROM items WHERE owner_id=1 AND room_id=0 AND definition_id=1 AND state='alice'"));
 
 			int credits = queryInt("SELECT credits FROM users WHERE id=1");
+			// A lamp's data ('2', its states) is no credit value: only exchange items pay out.
+			alice.send(id("room.items.RedeemExchangeItem"), lamp);
+			assertNull(alice.receive(6, 500));
+			assertEquals(1, queryInt("SELECT COUNT(*) FROM items WHERE id=" + lamp + " AND room_id=" + room));
 			alice.send(id("room.items.RedeemExchangeItem"), coin);
 			assertEquals((credits + 10) + ".0", alice.receive(6, WAIT).readStr());
 			alice.send(id("room.items.RedeemExchangeItem"), coin);

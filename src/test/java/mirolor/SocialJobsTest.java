@@ -63,13 +63,17 @@ public class SocialJobsTest {
 			assertNotNull(carol.receive(320, WAIT));
 			waitFor("SELECT COUNT(*) FROM moderation_tickets WHERE user_id=3 AND message='Third' AND status=5");
 		}
-		sql("INSERT INTO moderation_tickets (user_id, message, timestamp) VALUES (3, 'Waiting', '2026-01-01 00:00:00')");
+		int waiting = TestServer.insert("INSERT INTO moderation_tickets (user_id, room_id, message, timestamp) VALUES (3, " + room + ", 'Waiting', '2026-01-01 00:00:00')");
+		sql("INSERT INTO chatlog (user_id, room_id, timestamp, text) VALUES (3, " + room + ", '2025-12-31 23:58:00', 'before the ticket')");
 		ModerationCenter.getInstance().loadPendingTickets();
 		try (StandInClient bob = login("bob")) {
 			Message presets = bob.receive(531, WAIT);
 			presets.readInt();
 			assertEquals(2, presets.readInt());
 			assertTrue(bob.receive(530, WAIT).text().contains("Waiting"));
+			// A ticket's chat log is the five minutes before it was filed.
+			bob.send(id("moderation.ModGetTicketChatlog"), waiting);
+			assertTrue(bob.receive(534, WAIT).text().contains("before the ticket"));
 		}
 	}
 

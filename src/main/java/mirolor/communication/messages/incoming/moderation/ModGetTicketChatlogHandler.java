@@ -36,10 +36,10 @@ public class ModGetTicketChatlogHandler implements RequestHandler {
 
         // 1000 * 60 * 5 = 300000 ms, which fits in int arithmetic before widening to long.
         final long fiveMinutesInMs = 1000 * 60 * 5;
-        long nowTime = System.currentTimeMillis();
-        // The window is the five minutes before now, not the time the ticket was filed. For
-        // example, a request at 12:00 covers 11:55 to 12:00.
-        List<ChatlogEntry> chatlog = ChatlogService.getInstance().getChatlogsForRoom(room.id, nowTime - fiveMinutesInMs, nowTime);
+        long ticketTime = ticket.timestamp;
+        // The window is the five minutes before the ticket was filed. For example, a ticket filed
+        // at 12:00 covers 11:55 to 12:00, whenever it is opened.
+        List<ChatlogEntry> chatlog = ChatlogService.getInstance().getChatlogsForRoom(room.id, ticketTime - fiveMinutesInMs, ticketTime);
 
         response.init(534);
         response.appendInt(ticket.id);              // ticket id

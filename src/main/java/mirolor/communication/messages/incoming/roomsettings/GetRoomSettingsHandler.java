@@ -11,6 +11,9 @@ import java.util.Map;
 public class GetRoomSettingsHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage response) {
+        if (!session.inRoom()) {
+            return;
+        }
         Room roomInfo = session.getRoomInstance().getInfo();
 
         // Send room settings

@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.userdefinedroomevents;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.rooms.items.wired.WiredCondition;
 import mirolor.game.util.SecurityUtil;
 import mirolor.sessions.Session;
@@ -14,9 +15,10 @@ public class UpdateConditionHandler implements RequestHandler
     {
         if (session.inRoom() && session.getRoomUser().hasRoomOwner)
         {
-            WiredCondition wired = (WiredCondition)session.getRoomInstance().getFloorItem(request.readInt());
-            if (wired == null)
+            RoomFloorItem item = session.getRoomInstance().getFloorItem(request.readInt());
+            if (!(item instanceof WiredCondition))
                 return;
+            WiredCondition wired = (WiredCondition)item;
 
             int parameters = request.readInt();
             for (int param = 0; param < parameters; param++)

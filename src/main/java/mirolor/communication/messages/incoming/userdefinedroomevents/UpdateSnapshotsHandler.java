@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.userdefinedroomevents;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.rooms.items.wired.actions.WiredRestoreItemsToSnapshotsAction;
 import mirolor.sessions.Session;
 
@@ -13,9 +14,9 @@ public class UpdateSnapshotsHandler implements RequestHandler
     {
         if(session.inRoom() && session.getRoomUser().hasRoomRights)
         {
-            WiredRestoreItemsToSnapshotsAction item = (WiredRestoreItemsToSnapshotsAction)session.getRoomInstance().getFloorItem(request.readInt());
-            if(item != null)
-                item.updateSnapshots();
+            RoomFloorItem item = session.getRoomInstance().getFloorItem(request.readInt());
+            if(item instanceof WiredRestoreItemsToSnapshotsAction)
+                ((WiredRestoreItemsToSnapshotsAction)item).updateSnapshots();
         }
     }
 }

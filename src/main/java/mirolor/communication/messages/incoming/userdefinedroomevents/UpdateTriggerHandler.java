@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.userdefinedroomevents;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.rooms.items.wired.WiredTrigger;
 import mirolor.game.util.SecurityUtil;
 import mirolor.sessions.Session;
@@ -14,9 +15,10 @@ public class UpdateTriggerHandler implements RequestHandler
     {
         if(session.inRoom() && session.getRoomUser().hasRoomOwner)
         {
-            WiredTrigger wired = (WiredTrigger)session.getRoomInstance().getFloorItem(request.readInt());
-            if(wired == null)
+            RoomFloorItem item = session.getRoomInstance().getFloorItem(request.readInt());
+            if(!(item instanceof WiredTrigger))
                 return;
+            WiredTrigger wired = (WiredTrigger)item;
 
             int parameters = request.readInt();
             for (int param = 0; param < parameters; param++)

@@ -8,7 +8,7 @@ public class ActivityPointNotificationMessageComposer {
 	 * Writes the new balance, then the amount added, in that order.
 	 */
 	public static final ServerMessage compose(int balance, int added) {
-		ServerMessage msg = ServerMessage.create(437);
+		ServerMessage msg = ServerMessage.create(438);
 		msg.appendInt(balance);
 		msg.appendInt(added);
 		return msg;

@@ -11,6 +11,9 @@ import mirolor.sessions.Session;
 public class OpenTradeHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
+        if (!client.inRoom()) {
+            return;
+        }
         RoomUser me = client.getRoomUser();
         RoomAvatar other = client.getRoomInstance().getAvatarByAvatarId(request.readInt());
 

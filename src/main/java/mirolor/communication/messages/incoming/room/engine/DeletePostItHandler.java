@@ -11,7 +11,7 @@ public class DeletePostItHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage response) {
         // Only the room owner may delete a post-it. Rights alone are not enough.
-        if(!session.getRoomUser().hasRoomOwner) {
+        if(!session.inRoom() || !session.getRoomUser().hasRoomOwner) {
             return;
         }
 

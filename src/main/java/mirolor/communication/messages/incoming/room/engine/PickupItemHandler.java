@@ -11,7 +11,7 @@ public class PickupItemHandler implements RequestHandler {
     public void handle(Session session, ClientMessage request, ServerMessage response) {
         // Only the room owner may pick items up. Rights holders can place and move items but
         // cannot pick them up.
-        if(!session.getRoomUser().hasRoomOwner) {
+        if(!session.inRoom() || !session.getRoomUser().hasRoomOwner) {
             return;
         }
 

@@ -13,9 +13,9 @@ public class RedeemExchangeItemHandler implements RequestHandler {
         if (!session.inRoom() || !session.getRoomUser().hasRoomOwner)
             return;
 
-        // Grab exchange item
+        // Grab exchange item; only definitions of class 'Exchange' pay out
         RoomFloorItem item = session.getRoomInstance().getFloorItem(request.readInt());
-        if (item == null)
+        if (item == null || !"Exchange".equals(item.definition.className))
             return;
 
         // The item leaves the room and is deleted, so it pays out once

@@ -9,7 +9,7 @@ public class AvatarEffectActivatedMessageComposer {
      * Only the effect id is sent, without any duration.
      */
     public static final ServerMessage compose(final AvatarEffect effect) {
-        final ServerMessage msg = ServerMessage.create(461);
+        final ServerMessage msg = ServerMessage.create(462);
 
         msg.appendInt(effect.effectId);
 

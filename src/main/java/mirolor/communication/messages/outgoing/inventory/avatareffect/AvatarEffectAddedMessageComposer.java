@@ -9,7 +9,7 @@ public class AvatarEffectAddedMessageComposer {
      * Sends the id and totalDuration, which is the full length and not the remaining time.
      */
     public static final ServerMessage compose(final AvatarEffect effect) {
-        final ServerMessage msg = ServerMessage.create(460);
+        final ServerMessage msg = ServerMessage.create(461);
 
         msg.appendInt(effect.effectId);
         msg.appendInt(effect.totalDuration);

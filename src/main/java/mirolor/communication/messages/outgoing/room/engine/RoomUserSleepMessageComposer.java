@@ -9,7 +9,7 @@ public class RoomUserSleepMessageComposer {
 	 * Always sends true after the avatar id; there is no false case.
 	 */
 	public static final ServerMessage compose(RoomAvatar avatar) {
-		ServerMessage msg = ServerMessage.create(485);
+		ServerMessage msg = ServerMessage.create(486);
 		msg.appendInt(avatar.avatarId);
 		msg.appendBool(true);
 		return msg;
