@@ -25,7 +25,7 @@ public abstract class DynamicObject {
 	 * @param key        Dynamic member key.
 	 * @param attachment Dynamic member value.
 	 */
-	public final <T> void set(String key, T attachment) {
+	public final synchronized <T> void set(String key, T attachment) {
 		// Create set if requested.
 		if (attachments == null) {
 			// The map is created on the first set, so objects with no attributes hold none.

@@ -5,8 +5,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 public final class Logger {
 
@@ -23,7 +23,8 @@ public final class Logger {
 		return instance;
 	}
 
-	private final SimpleDateFormat timeformat = new SimpleDateFormat("dd-MM-yyyy @ HH:mm:ss");
+	// DateTimeFormatter is immutable, so all threads may share it.
+	private final DateTimeFormatter timeformat = DateTimeFormatter.ofPattern("dd-MM-yyyy @ HH:mm:ss");
 
 	private ELogLevel minImportance = ELogLevel.Debug;
 	private BufferedWriter writer;
@@ -76,19 +77,19 @@ public final class Logger {
 	}
 
 	public void debug(Object system, String s) {
-		writeLog(ELogLevel.Debug, timeformat.format(new Date()) + " - [" + system + "][#debug] " + s);
+		writeLog(ELogLevel.Debug, timeformat.format(LocalDateTime.now()) + " - [" + system + "][#debug] " + s);
 	}
 
 	public void info(Object system, String s) {
-		writeLog(ELogLevel.Info, timeformat.format(new Date()) + " - [" + system + "] " + s);
+		writeLog(ELogLevel.Info, timeformat.format(LocalDateTime.now()) + " - [" + system + "] " + s);
 	}
 
 	public void warning(Object system, String s) {
-		writeLog(ELogLevel.Warning, timeformat.format(new Date()) + " - [" + system + "][#warning] " + s);
+		writeLog(ELogLevel.Warning, timeformat.format(LocalDateTime.now()) + " - [" + system + "][#warning] " + s);
 	}
 
 	public void error(Object system, String s, Exception ex) {
-		writeLog(ELogLevel.Error, timeformat.format(new Date()) + " - [" + system + "][#error] " + s + ", stacktrace: \r\n" + convertStackTraceToString(ex));
+		writeLog(ELogLevel.Error, timeformat.format(LocalDateTime.now()) + " - [" + system + "][#error] " + s + ", stacktrace: \r\n" + convertStackTraceToString(ex));
 	}
 
 	public static String convertStackTraceToString(Exception ex) {

@@ -13,10 +13,10 @@ public final class PropertiesBox {
 	}
 
 	public boolean load(String filePath) {
-		try {
-			// Any failure, a missing file included, returns false and leaves earlier properties in
-			// place.
-			props.load(new FileInputStream(filePath));
+		// Any failure, a missing file included, returns false and leaves earlier properties in
+		// place.
+		try (FileInputStream in = new FileInputStream(filePath)) {
+			props.load(in);
 			return true;
 		} catch (Exception ex) {
 			return false;

@@ -8,7 +8,7 @@ public final class StatsMonitor extends Thread {
 
 	// General class data.
 	private ServerInstance instance;
-	private long updateIntervalSeconds;
+	private volatile long updateIntervalSeconds;
 	private int peakOnlineUsers;
 
 	public StatsMonitor(ServerInstance instance) {

@@ -102,9 +102,9 @@ public final class EventArgs
 	}
 	
 	/**
-	 * Create a EventArgs object.
+	 * Create a EventArgs object. Synchronized with release, so no slot is handed out twice.
 	 */
-	public static EventArgs create()
+	public static synchronized EventArgs create()
 	{
 		// Linear scan from index 0, so the lowest free slot is handed out. This takes up to
 		// POOL_SIZE checks when the pool is nearly full.
@@ -117,18 +117,18 @@ public final class EventArgs
 			}
 		}
 
-		// No free index in the pool; fall back to a new instance carrying the last pool index.
-		return new EventArgs(POOL_SIZE-1);
+		// No free index in the pool; fall back to a new instance outside the pool (index -1).
+		return new EventArgs(-1);
 	}
 	
 	/**
 	 * Release an EventArgs object. The instance must not be used after it has been released.
 	 */
-	public static void release(EventArgs args)
+	public static synchronized void release(EventArgs args)
 	{
 		// The map is cleared before the slot is freed, so the next create hands out an empty
-		// instance.
+		// instance. A fallback instance frees no slot.
 		args.clear();
-		EventArgs.inUse[args.getPoolIndex()] = false;
+		if (args.getPoolIndex() >= 0) EventArgs.inUse[args.getPoolIndex()] = false;
 	}
 }

@@ -21,9 +21,11 @@ public final class NetHandshakeHandler extends FrameDecoder {
 	private static final char MSG_MAGIC_GAME = '@';
 	private static final char MSG_MAGIC_POLICYFILE = '<';
 	
-	private static final NetHandshakeHandler instance = new NetHandshakeHandler();
+	/**
+	 * A frame decoder keeps the input of its channel, so every pipeline gets an instance of its own.
+	 */
 	public static NetHandshakeHandler getInstance() {
-		return instance;
+		return new NetHandshakeHandler();
 	}
 	
 	private NetHandshakeHandler() {}

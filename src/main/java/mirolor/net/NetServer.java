@@ -85,7 +85,7 @@ public final class NetServer {
 	 * Stops the server (if running), closing the listener.
 	 */
 	public void stop() {
-		if(this.server != null) {
+		if(this.listener != null) {
 			// Only the listener closes. Open connections stay up, and server stays set, so start()
 			// keeps returning false until close().
 			this.listener.close();
@@ -100,6 +100,7 @@ public final class NetServer {
 	 */
 	public void close() {
 		// Must follow a successful start, since server is dereferenced below.
+		this.stop();
 		this.channels.close();
 		this.channels.clear();
 		

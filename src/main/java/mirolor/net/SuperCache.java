@@ -3,6 +3,7 @@ package mirolor.net;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.ServerMessage;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +11,7 @@ import java.util.Map;
  * looked up based on the message type of a request.
  */
 public class SuperCache {
-	private Map<ClientMessage, ServerMessage> entries;
+	private Map<ClientMessage, ServerMessage> entries = new HashMap<ClientMessage, ServerMessage>();
 	
 	public ServerMessage lookup(ClientMessage request) {
 		for(Map.Entry<ClientMessage, ServerMessage> entry : entries.entrySet()) {

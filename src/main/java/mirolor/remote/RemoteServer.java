@@ -23,7 +23,7 @@ public final class RemoteServer implements Runnable
 	
 	private int port;
 	private DatagramSocket socket;
-	private boolean alive;
+	private volatile boolean alive;
 	private Thread thread;
 	
 	private List<String> allowedIps;

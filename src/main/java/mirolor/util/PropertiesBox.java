@@ -12,8 +12,8 @@ public final class PropertiesBox {
      * replace old ones.
      */
     public boolean load(String filePath) {
-        try {
-            props.load(new FileInputStream(filePath));
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            props.load(in);
             return true;
         } catch(Exception ex) {
             return false;

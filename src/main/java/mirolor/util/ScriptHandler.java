@@ -12,7 +12,9 @@ public final class ScriptHandler {
     private ScriptHandler(String file) {
         this.lua = LuaStateFactory.newLuaState();
         lua.openLibs();
-        lua.LdoFile(file);
+        if (lua.LdoFile(file) != 0) {
+            Logger.getInstance().error("ScriptHandler", "Error loading script " + file + "!", null);
+        }
     }
 
     public void destroy() {

@@ -41,7 +41,7 @@ public final class ClientMessageDecoder extends ReplayingDecoder<ClientMessageDe
 				buffer.readBytes(aLen);
 				int iLen = Base64Encoding.decodeInt(aLen);
 				
-				if (iLen <= 0 || iLen > 1024) {
+				if (iLen < 2 || iLen > 1024) {
 					throw invalidLengthException;
 				}
 				else {
