@@ -140,6 +140,8 @@ public class CatalogJobsTest {
 	@Test
 	public void inventoryBadgesAndEffects() throws Exception {
 		sql("INSERT INTO user_effects (user_id, effect_id, total_duration) VALUES (1, 7, 1)");
+		// An item whose definition is not loaded is left out of the inventory.
+		int unknown = item(1, 9999, "", "");
 		int room = room();
 		try (StandInClient alice = login("alice")) {
 			alice.send(404);
@@ -147,7 +149,8 @@ public class CatalogJobsTest {
 			inventory.readStr();
 			inventory.readInt();
 			inventory.readInt();
-			assertEquals(queryInt("SELECT COUNT(*) FROM items WHERE owner_id=1 AND room_id=0"), inventory.readInt());
+			assertEquals(queryInt("SELECT COUNT(*) FROM items WHERE owner_id=1 AND room_id=0") - 1, inventory.readInt());
+			sql("DELETE FROM items WHERE id=" + unknown);
 			alice.send(8);
 			assertNotNull(alice.receive(6, WAIT));
 			assertNotNull(alice.receive(438, WAIT));
@@ -224,11 +227,11 @@ public class CatalogJobsTest {
 	@Test
 	public void petsArePlacedShownAndPickedUp() throws Exception {
 		int room = room();
-		int petId = TestServer.insert("INSERT INTO pets (name, type, breed, color, owner_id, created_at) VALUES ('Bello', 0, 1, 'FFAA00', 1, '2026-01-01 00:00:00')");
+		int petId = TestServer.insert("INSERT INTO pets (name, type, breed, color, owner_id, created_at) VALUES ('Gabby', 0, 1, 'FFAA00', 1, '2026-01-01 00:00:00')");
 		sql("UPDATE pets SET experience=95 WHERE id=" + petId);
 		try (StandInClient alice = login("alice")) {
 			alice.send(id("pets.GetPetsInventory"));
-			assertTrue(alice.receive(600, WAIT).text().contains("Bello"));
+			assertTrue(alice.receive(600, WAIT).text().contains("Gabby"));
 			alice.send(id("pets.CheckPetName"), "Rex");
 			assertEquals(0, alice.receive(36, WAIT).readInt());
 			alice.send(id("pets.CheckPetName"), "no spaces");
@@ -242,10 +245,13 @@ public class CatalogJobsTest {
 			alice.send(id("pets.PlacePet"), petId, 6, 3);
 			assertEquals(petId, alice.receive(604, WAIT).readInt());
 			waitFor("SELECT COUNT(*) FROM pets WHERE id=" + petId + " AND room_id=" + room + " AND x=6 AND y=3");
+			// The command follows the name: "zit" makes the pet sit, though the name holds the keyword "ga".
+			alice.send(52, "Gabby zit");
+			FurnitureJobsTest.await(alice, 34, update -> update.text().contains("sit"));
 			alice.send(id("pets.GetPetInfo"), petId);
 			Message info = alice.receive(601, WAIT);
 			assertEquals(petId, info.readInt());
-			assertEquals("Bello", info.readStr());
+			assertEquals("Gabby", info.readStr());
 			assertEquals(1, info.readInt());
 			assertEquals(20, info.readInt());
 			assertEquals(95, info.readInt());
@@ -265,7 +271,7 @@ public class CatalogJobsTest {
 			assertEquals(2, info.readInt());
 
 			alice.send(id("pets.PickUpPet"), petId);
-			assertTrue(alice.receive(603, WAIT).text().contains("Bello"));
+			assertTrue(alice.receive(603, WAIT).text().contains("Gabby"));
 			waitFor("SELECT COUNT(*) FROM pets WHERE id=" + petId + " AND room_id=0");
 		}
 	}

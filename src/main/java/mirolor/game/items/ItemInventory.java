@@ -38,12 +38,12 @@ public final class ItemInventory{
 		
 			InventoryItem item=new InventoryItem();
 			item.id=result.getInt("id");
-			// This is null when the definition id is not loaded, and the item is still stored.
+			// This is null when the definition id is not loaded, and the item is then left out.
 			item.definition=ItemManager.getInstance().getDefinition(result.getInt("definition_id"));
 			item.state=result.getString("state");
 			item.data=result.getString("data");
 		
-			if(item!=null) items.put(item.id,item);
+			if(item.definition!=null) items.put(item.id,item);
 		
 		}
 		
@@ -61,7 +61,9 @@ public final class ItemInventory{
 	
 	public void addItem(InventoryItem item, boolean save){
 	
-		// Ownership is written to the database before the item is cached.
+		// Ownership is written to the database before the item is cached; with save, a new item
+		// (id 0) is inserted first.
+		if(save) item.create(session.getUser().id);
 		item.update(session.getUser().id);
 		
 		items.put(item.id,item);

@@ -4,6 +4,7 @@ import mirolor.communication.ServerMessage;
 import mirolor.game.users.User;
 import mirolor.sessions.Session;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public final class InstantMessenger
     public void offline()
     {
         // Unset self buddy to offline.
-        self.refCount--;
+        self.refCount.decrementAndGet();
         // Going offline before updateStatus makes the pushed entry report this user as offline.
         self.setOffline();
 
@@ -62,7 +63,7 @@ public final class InstantMessenger
         {
             // Releases the references taken in reload; cleanup may then drop buddies nobody else
             // holds.
-            buddy.refCount--;
+            buddy.refCount.decrementAndGet();
         }
 
         buddies.clear();
@@ -71,7 +72,7 @@ public final class InstantMessenger
 
     public void addBuddy(MessengerBuddy buddy)
     {
-        buddy.refCount++;
+        buddy.refCount.incrementAndGet();
 
         setUpdateNeeded(buddy);
         sendUpdates();
@@ -83,7 +84,7 @@ public final class InstantMessenger
 
         if (buddy != null)
         {
-            buddy.refCount--;
+            buddy.refCount.decrementAndGet();
             buddies.remove(userId);
         }
 
@@ -125,14 +126,19 @@ public final class InstantMessenger
         // Update this user's buddy object for online status update.
         User thisUser = session.getUser();
         // Reads the registry without adding a reference. If the registry now holds a different
-        // object than self, one reference moves from the old object to the new one.
-        MessengerBuddy thisBuddy = MessengerService.getInstance().getBuddy(thisUser.id, true, false);
-
-        if (thisBuddy != null && thisBuddy != self)
+        // object than self, one reference moves from the old object to the new one, under the
+        // service's lock so that cleanup cannot drop it in between.
+        MessengerBuddy thisBuddy;
+        synchronized (MessengerService.getInstance())
         {
-            self.refCount--;
-            self = thisBuddy;
-            thisBuddy.refCount++;
+            thisBuddy = MessengerService.getInstance().getBuddy(thisUser.id, true, false);
+
+            if (thisBuddy != null && thisBuddy != self)
+            {
+                self.refCount.decrementAndGet();
+                self = thisBuddy;
+                thisBuddy.refCount.incrementAndGet();
+            }
         }
 
         thisBuddy.figure = thisUser.figure;
@@ -184,14 +190,15 @@ public final class InstantMessenger
 
     public void sendUpdates()
     {
-        // Layout: 0, entry count, 0, then each queued buddy followed by false. The queue is
-        // emptied after sending.
+        // Layout: 0, entry count, 0, then each queued buddy followed by false. The entries sent
+        // leave the queue after sending; entries queued meanwhile wait for the next call.
+        List<MessengerBuddy> updates = new ArrayList<MessengerBuddy>(buddiesToUpdate);
         ServerMessage msg = new ServerMessage(13);
         msg.appendInt(0);
-        msg.appendInt(buddiesToUpdate.size());
+        msg.appendInt(updates.size());
         msg.appendInt(0);
 
-        for (MessengerBuddy buddy : buddiesToUpdate)
+        for (MessengerBuddy buddy : updates)
         {
             msg.appendObject(buddy);
             msg.appendBool(false);
@@ -199,7 +206,7 @@ public final class InstantMessenger
 
         session.send(msg);
 
-        buddiesToUpdate.clear();
+        buddiesToUpdate.removeAll(updates);
     }
 
     public Session getSession()

@@ -5,6 +5,8 @@ import mirolor.communication.ServerMessage;
 import mirolor.game.util.GameUtil;
 import mirolor.storage.DatabaseResult;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Shared per-user entry in the MessengerService registry. refCount counts the holders, and cleanup
  * removes entries at zero or below.
@@ -18,7 +20,7 @@ public final class MessengerBuddy implements SerializableObject
     private String lastOnline;
     public boolean blockRequests;
     public InstantMessenger messenger;
-    public int refCount;
+    public final AtomicInteger refCount = new AtomicInteger();
 
     /**
      * A non-null messenger is what makes the buddy online. Both setOnline and setOffline stamp

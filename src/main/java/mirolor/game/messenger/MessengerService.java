@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton registry of shared buddies keyed by user id. An entry stays until cleanup finds its
- * refCount at zero or below, or clearRegistry runs.
+ * refCount at zero or below, or clearRegistry runs. Lookups, loads and cleanup hold the service's
+ * lock, so one user has one entry and cleanup never runs between a lookup and its reference.
  */
 public final class MessengerService
 {
@@ -30,7 +31,7 @@ public final class MessengerService
      * null if no such row exists. With incrementRef the caller owns one reference and must
      * decrement it later.
      */
-    public MessengerBuddy getBuddy(int userId, boolean attemptDbLoad, boolean incrementRef)
+    public synchronized MessengerBuddy getBuddy(int userId, boolean attemptDbLoad, boolean incrementRef)
     {
         MessengerBuddy buddy = registry.get(userId);
 
@@ -51,13 +52,13 @@ public final class MessengerService
 
         if (incrementRef && buddy != null)
         {
-            buddy.refCount++;
+            buddy.refCount.incrementAndGet();
         }
 
         return buddy;
     }
 
-    public Map<Integer, MessengerBuddy> getBuddyListForUser(int userId)
+    public synchronized Map<Integer, MessengerBuddy> getBuddyListForUser(int userId)
     {
         Map<Integer, MessengerBuddy> buddies = new HashMap<Integer, MessengerBuddy>();
         // An accepted relation is stored once in either column order, so the union covers both
@@ -74,7 +75,7 @@ public final class MessengerService
                 buddy = MessengerBuddy.parse(result);
                 // A cached buddy already got its reference from getBuddy; a newly parsed one needs
                 // this increment to start at 1.
-                buddy.refCount++;
+                buddy.refCount.incrementAndGet();
                 registry.put(buddy.userId, buddy);
             }
 
@@ -158,7 +159,7 @@ public final class MessengerService
         }
     }
 
-    public void acceptBuddyRequest(int toUserId, int fromUserId)
+    public synchronized void acceptBuddyRequest(int toUserId, int fromUserId)
     {
         MessengerBuddy buddy;
 
@@ -183,7 +184,7 @@ public final class MessengerService
         ServerInstance.get().getDb().execute("DELETE FROM user_imbuddies WHERE (user_id=" + userId1 + " AND user2_id=" + userId2 + ") OR (user_id=" + userId2 + " AND user2_id=" + userId1 + ") LIMIT 1");
     }
 
-    public void cleanup()
+    public synchronized void cleanup()
     {
         int removed = 0;
         // The ConcurrentHashMap iterator supports remove and keeps working while other threads
@@ -194,7 +195,7 @@ public final class MessengerService
         {
             MessengerBuddy buddy = it.next();
 
-            if (buddy.refCount <= 0)
+            if (buddy.refCount.get() <= 0)
             {
                 it.remove();
                 removed++;

@@ -70,6 +70,8 @@ public final class RoomPet extends RoomAvatar
 		{
 			lookTo(from.getTile(), false);
 			
+			// The command is what follows the name, so a keyword inside the name matches nothing.
+			text = text.substring(getInfo().name.toLowerCase().length());
 			PetUtil.handlePetCommand(this, user, text);
 			
 			// Earlier statuses are dropped so only the new pose shows.
@@ -179,7 +181,6 @@ public final class RoomPet extends RoomAvatar
 			int x = follow.tile.x;
 			int y = follow.tile.y;
 			
-			// Rotation 7 is not matched, so the goal becomes the followed avatar's own tile.
 			if (follow.bodyRotation == 0)
 				y++;
 			else if (follow.bodyRotation == 1) {
@@ -201,6 +202,10 @@ public final class RoomPet extends RoomAvatar
 			
 			else if (follow.bodyRotation == 6)
 				x++;
+			else if (follow.bodyRotation == 7){
+				y++;
+				x++;
+			}
 			
 			// Runs every pulse, so the goal follows the avatar as it moves.
 			setGoal(getRoom().getMap().getTile(x, y));

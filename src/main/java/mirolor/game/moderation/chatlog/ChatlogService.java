@@ -60,8 +60,9 @@ public final class ChatlogService extends Thread {
 				return;
 			}
 			
-			try {
-				PreparedStatement query = conn.getInnerConnection().prepareStatement("INSERT INTO chatlog(user_id,room_id,timestamp,text) VALUES (?,?,?,?)");
+			// The statement is closed on both paths; the queue is emptied only once the batch is
+			// written, so a failed batch is tried again on the next pass.
+			try (PreparedStatement query = conn.getInnerConnection().prepareStatement("INSERT INTO chatlog(user_id,room_id,timestamp,text) VALUES (?,?,?,?)")) {
 				for(ChatlogEntry entry : this.queue) {
 					query.setInt(1, entry.userId);
 					query.setInt(2, entry.roomId);
@@ -70,7 +71,7 @@ public final class ChatlogService extends Thread {
 					query.addBatch();
 				}
 				query.executeBatch();
-				query.close();
+				this.queue.clear();
 			}
 			catch(SQLException ex) {
 				Logger.getInstance().error("ChatlogService", "Error bulk inserting chatlog queue!", ex);
@@ -79,7 +80,6 @@ public final class ChatlogService extends Thread {
 				// The connection goes back to the pool whether the batch succeeded or threw.
 				ServerInstance.get().getDb().getConnMgr().releaseConnection(conn);
 			}
-			this.queue.clear();
 		}
 	}
 	

@@ -87,10 +87,8 @@ public class BadgeInventory
 			return;
 		}
 		
-		try
+		try (PreparedStatement query = conn.getInnerConnection().prepareStatement("UPDATE user_badges SET slot=? WHERE user_id=" + this.userId + " AND badge=?"))
 		{
-			PreparedStatement query = conn.getInnerConnection().prepareStatement("UPDATE user_badges SET slot=? WHERE user_id=" + this.userId + " AND badge=?");
-			
 			for (Badge badge : this.badges)
 			{
 				query.setByte(1, badge.slot);
@@ -99,7 +97,6 @@ public class BadgeInventory
 			}
 			
 			query.executeBatch();
-			query.close();
 		}
 		catch (SQLException ex)
 		{

@@ -5,9 +5,8 @@ import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
 import mirolor.storage.DatabaseResult;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class EffectInventory
 {
@@ -19,7 +18,8 @@ public final class EffectInventory
 	{
 		this.session = session;
 		this.currentEffect = 0;
-		this.effects = new ArrayList<>();
+		// Copy-on-write, since the expiration checker walks the list while the session adds to it.
+		this.effects = new CopyOnWriteArrayList<>();
 	}
 	
 	public void clear()
@@ -102,17 +102,13 @@ public final class EffectInventory
 			return;
 		}
 		
-		// Explicit iterator so expired entries can be removed while looping.
-		Iterator<AvatarEffect> effects = this.effects.iterator();
-		
-		while (effects.hasNext())
+		// The loop walks a snapshot, so expired entries can be removed from the list while looping.
+		for (AvatarEffect effect : this.effects)
 		{
-			AvatarEffect effect = effects.next();
-			
 			if (effect.hasExpired())
 			{
 				effect.delete();
-				effects.remove();
+				this.effects.remove(effect);
 				
 				ServerMessage msg = new ServerMessage(463);
 				msg.appendInt(effect.effectId);
