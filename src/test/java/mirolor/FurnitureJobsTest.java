@@ -331,6 +331,7 @@ public class FurnitureJobsTest {
 		int toggled = item(1, 24, "0", ""), toggledMessage = item(1, 30, "0", ""), random = item(1, 41, "0", "");
 		int startTimer = item(1, 25, "0", ""), reset = item(1, 32, "0", ""), timer = item(1, 28, "0", ""), toggle3 = item(1, 29, "0", ""), lamp3 = item(1, 8, "0", "");
 		int neverRepeat = item(1, 27, "0", ""), toggle4 = item(1, 29, "0", ""), lamp4 = item(1, 8, "0", "");
+		int pick = item(1, 25, "0", ""), first = item(1, 30, "0", ""), second = item(1, 30, "0", ""), unseen = item(1, 42, "0", "");
 		try (StandInClient alice = login("alice")) {
 			enterRoom(alice, room, "");
 			place(alice, plate, "5 2 0");
@@ -359,6 +360,7 @@ public class FurnitureJobsTest {
 			place(alice, lamp4, "9 3 0");
 			place(alice, neverRepeat, "9 8 0");
 			place(alice, toggle4, "9 8 0");
+			for (int stacked : new int[] { pick, first, second, unseen }) place(alice, stacked, "6 8 0");
 			Thread.sleep(500);
 
 			wire(alice, "UpdateTrigger", stepOn, new int[0], "", new int[] { plate }, false);
@@ -381,6 +383,9 @@ public class FurnitureJobsTest {
 			wire(alice, "UpdateAction", toggle3, new int[0], "", new int[] { lamp3 }, true);
 			wire(alice, "UpdateTrigger", neverRepeat, new int[] { 0 }, "", new int[0], false);
 			wire(alice, "UpdateAction", toggle4, new int[0], "", new int[] { lamp4 }, true);
+			wire(alice, "UpdateTrigger", pick, new int[] { 0 }, "pick one", new int[0], false);
+			wire(alice, "UpdateAction", first, new int[0], "First", new int[0], true);
+			wire(alice, "UpdateAction", second, new int[0], "Second", new int[0], true);
 			alice.send(392, random);
 			Thread.sleep(500);
 
@@ -413,6 +418,17 @@ public class FurnitureJobsTest {
 			// A periodic trigger with 0 pulses never fires.
 			Thread.sleep(1500);
 			for (Message update; (update = alice.receive(95, 0)) != null;) assertTrue(update.readInt() != lamp4);
+
+			// With the unused-action addon, each fire runs one action that has not run in this round.
+			java.util.Set<String> shown = new java.util.HashSet<String>();
+			for (int fire = 1; fire <= 2; fire++) {
+				alice.clear();
+				alice.send(52, "pick one");
+				Thread.sleep(1000);
+				for (Message whisper; (whisper = alice.receive(25, 0)) != null;)
+					if (whisper.text().contains("First") || whisper.text().contains("Second")) assertTrue(shown.add(whisper.text()));
+				assertEquals(fire, shown.size());
+			}
 		}
 	}
 }

@@ -133,9 +133,15 @@ public final class RoomManager {
 	
 	/**
 	 * The instance is given to a worker and put in the map only after load() succeeds, so a failed
-	 * load leaves nothing registered.
+	 * load leaves nothing registered. Creation holds the manager's lock, and an instance created
+	 * meanwhile by another thread is returned instead of a second one.
 	 */
-	private RoomInstance createRoomInstance(int roomId) {
+	private synchronized RoomInstance createRoomInstance(int roomId) {
+		RoomInstance existing = this.instances.get(roomId);
+		if(existing != null) {
+			return existing;
+		}
+		
 		Room info = this.getRoomInfo(roomId);
 		if(info == null) {
 			return null;

@@ -239,8 +239,8 @@ public final class RoomInstance extends DynamicObject {
 		// identify the avatar and store it
 		avatar.tile = tile;
 		// The counter is never reset, so avatar ids start at 0 and stay unique for the lifetime of
-		// this instance.
-		avatar.avatarId = avatarIdCounter++;
+		// this instance; the lock keeps two spawns at once from taking the same id.
+		synchronized (this) { avatar.avatarId = avatarIdCounter++; }
 		avatar.setRoom(this);
 		// For users, addSession has already put them in users before this point, so the entering
 		// user also receives its own spawn message.
@@ -504,7 +504,7 @@ public final class RoomInstance extends DynamicObject {
 	public void addUserBan(int userId, int seconds) {
 		// For example, 60 seconds gives an expiry 60000 ms after now. Bans live only in this map,
 		// and load() clears them.
-		long expireTime = System.currentTimeMillis() + (seconds * 1000);
+		long expireTime = System.currentTimeMillis() + (seconds * 1000L);
 		bans.put(userId, expireTime);
 	}
 

@@ -86,10 +86,12 @@ public final class RoomWorker implements Runnable {
                 }
             }
             if (!this.toRemove.isEmpty()) {
+                // Each id leaves the queue once it is removed, so an id queued meanwhile waits
+                // for the next pass.
                 for (Integer roomId : this.toRemove) {
                     this.instances.remove(roomId);
+                    this.toRemove.remove(roomId);
                 }
-                this.toRemove.clear();
             }
             long endTime = System.nanoTime();
             double sleepTime = endTime - startTime;

@@ -17,11 +17,11 @@ public final class OneWayDoorItem extends UsableItem
 
         // Force the user to walk in front of the door
         RoomTile frontTile = getTileInFront();
-        // A user who cannot move is not sent to the front tile and goes on to the pass check where
-        // they stand.
-        if(!user.at(frontTile) && user.canMove())
+        // A user who cannot move is not sent to the front tile, and does not pass either.
+        if(!user.at(frontTile))
         {
-            user.setGoal(frontTile);
+            if(user.canMove())
+                user.setGoal(frontTile);
             return false;
         }
 
@@ -50,14 +50,14 @@ public final class OneWayDoorItem extends UsableItem
         {
             RoomUser user = getUser();
 
-            // Checked a pulse at a time until the user is behind the door. On neither tile,
-            // nothing changes and no timeout is set.
+            // Checked a pulse at a time until the user is behind the door. A user on neither tile
+            // (who did not reach the door) is let go as well, so no one stays locked in it.
             if(user.at(getTile()))
             {
                 user.setGoal(getTileBehind());
                 setTimeout(1);
             }
-            else if(user.at(getTileBehind()))
+            else
             {
                 user.unlockMovement();
                 clearUser();

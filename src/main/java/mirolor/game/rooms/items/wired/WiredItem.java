@@ -61,6 +61,9 @@ public abstract class WiredItem extends RoomFloorItem {
             onUnwrap(data);
         } catch (Exception e) {
             e.printStackTrace();
+            // Malformed settings leave the item empty, as "{}" would.
+            text = "";
+            params = new int[getAmountOfParams()];
         }
     }
 

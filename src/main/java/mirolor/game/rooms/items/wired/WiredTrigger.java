@@ -20,6 +20,12 @@ public abstract class WiredTrigger extends WiredItem {
      */
     private long lastTime;
 
+    /**
+     * Actions run in the current round of the unused-action addon; the round starts over once
+     * every stacked action has run.
+     */
+    private final List<WiredAction> usedActions = new ArrayList<>();
+
     protected abstract boolean suppliesUser();
 
     public final void execute(RoomUser user) {
@@ -60,6 +66,23 @@ public abstract class WiredTrigger extends WiredItem {
                 }
             }
             executeAction(GameUtil.getRandomElement(actions), user);
+        } else if (useUnusedAction) {
+            List<WiredAction> actions = new ArrayList<>(2);
+            for (RoomFloorItem item : items) {
+                if (item instanceof WiredAction) {
+                    actions.add((WiredAction) item);
+                }
+            }
+            //One action not run yet in this round.
+            if (usedActions.containsAll(actions)) {
+                usedActions.clear();
+            }
+            actions.removeAll(usedActions);
+            if (!actions.isEmpty()) {
+                WiredAction action = GameUtil.getRandomElement(actions);
+                usedActions.add(action);
+                executeAction(action, user);
+            }
         } else {
             for (RoomFloorItem item : items) {
                 if (item instanceof WiredAction) {

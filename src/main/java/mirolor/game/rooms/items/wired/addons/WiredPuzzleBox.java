@@ -29,7 +29,7 @@ public class WiredPuzzleBox extends RoomFloorItem {
         RoomTile to = null;
 
         // The target is the tile opposite the user; one of these branches always matches after the
-        // check above.
+        // check above. At the edge of the map there is no such tile, and the box stays.
         if (user.getTile() == x1) {
             to = x2;
         } else if (user.getTile() == x2) {
@@ -42,7 +42,7 @@ public class WiredPuzzleBox extends RoomFloorItem {
 
         float oldZ = this.z;
 
-        if (this.getRoom().moveFloorItem(this, to.x, to.y, this.rotation, null)) {
+        if (to != null && this.getRoom().moveFloorItem(this, to.x, to.y, this.rotation, null)) {
             // The slide is sent only when the box really changed tile.
             if (this.getTile() != tile) {
                 ServerMessage msg = new ServerMessage(230);
