@@ -58,21 +58,15 @@ public abstract class WiredTrigger extends WiredItem {
             }
         }
         //Action body.
-        if (useRandomAction) {
-            List<WiredAction> actions = new ArrayList<>(2);
-            for (RoomFloorItem item : items) {
-                if (item instanceof WiredAction) {
-                    actions.add((WiredAction) item);
-                }
+        List<WiredAction> actions = new ArrayList<>(2);
+        for (RoomFloorItem item : items) {
+            if (item instanceof WiredAction) {
+                actions.add((WiredAction) item);
             }
+        }
+        if (useRandomAction) {
             executeAction(GameUtil.getRandomElement(actions), user);
         } else if (useUnusedAction) {
-            List<WiredAction> actions = new ArrayList<>(2);
-            for (RoomFloorItem item : items) {
-                if (item instanceof WiredAction) {
-                    actions.add((WiredAction) item);
-                }
-            }
             //One action not run yet in this round.
             if (usedActions.containsAll(actions)) {
                 usedActions.clear();
@@ -84,10 +78,8 @@ public abstract class WiredTrigger extends WiredItem {
                 executeAction(action, user);
             }
         } else {
-            for (RoomFloorItem item : items) {
-                if (item instanceof WiredAction) {
-                    executeAction((WiredAction) item, user);
-                }
+            for (WiredAction action : actions) {
+                executeAction(action, user);
             }
         }
     }
