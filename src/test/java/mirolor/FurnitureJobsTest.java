@@ -251,6 +251,7 @@ public class FurnitureJobsTest {
 			place(alice, unlinked, "8 3 4");
 			useFromFront(alice, 392, unlinked, 8, 4);
 			assertEquals("Teleporter xx: no link", alice.receive(161, 4 * WAIT).readStr());
+			awaitStatus(alice, "mv 8,4,");
 
 			useFromFront(alice, 392, a, 6, 3);
 			awaitStatus(alice, "mv 9,6,");
