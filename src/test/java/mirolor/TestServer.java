@@ -106,6 +106,10 @@ public final class TestServer {
 			assertNotNull(client.receive(470, WAIT));
 			client.clear();
 			client.send(126);
+			// A status (34) may come from the room before the content handler has bound the user;
+			// the reply to a second height map request comes after that handler has ended.
+			client.send(390);
+			assertNotNull(client.receive(470, WAIT));
 			assertNotNull("entered room " + roomId, client.receive(34, WAIT));
 		}
 		return entry;

@@ -403,14 +403,14 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 			if (instance == null) // invalid room
 				return;
 
+			/* Bind the associated room instance to the user */
+			this.roomInstance = instance;
+
 			/* Send tell-client-go-to-room dynamic packet */
 			msg.init(69);
 			msg.appendStr(instance.getModel().name);
 			msg.appendInt(instance.getInfo().id);
 			send(msg);
-
-			/* Bind the associated room instance to the user */
-			this.roomInstance = instance;
 		}
 
 	/**
