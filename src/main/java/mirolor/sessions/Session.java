@@ -1,6 +1,8 @@
 package mirolor.sessions;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.RequestRegistry;
 import mirolor.communication.ServerMessage;
@@ -21,6 +23,7 @@ import mirolor.game.moderation.ModerationBan;
 import mirolor.game.moderation.ModerationCenter;
 import mirolor.game.moderation.ModerationPresetManager;
 import mirolor.game.moderation.ModerationTicket;
+import mirolor.game.rooms.Room;
 import mirolor.game.rooms.RoomManager;
 import mirolor.game.rooms.instances.RoomInstance;
 import mirolor.game.rooms.instances.RoomUser;
@@ -180,7 +183,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 			rebuildAndSendUserRights();
 
 			/* Send authentication OK packet */
-			msg.init(517);
+			msg.init(EServerMessage.InfoFeedEnable);
 			msg.appendBool(true);
 			msg.appendBool(false);
 			send(msg);
@@ -236,9 +239,9 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 
 				send(ModerationPresetsMessageComposer.compose(presets.getUserMessages(), presets.getRoomMessages()));
 
-				/* Only tickets with status 0 or 1 are sent */
+				/* Only open and picked tickets are sent */
 				for (ModerationTicket ticket : ModerationCenter.getInstance().getAllTickets()) {
-					if (ticket.status != 0 && ticket.status != 1) continue;
+					if (ticket.status != ModerationTicket.STATUS_OPEN && ticket.status != ModerationTicket.STATUS_PICKED) continue;
 
 					send(ModerationTicketMessageComposer.compose(ticket));
 				}
@@ -297,7 +300,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 				return;
 
 			/* Send open connection packet */
-			msg.init(19);
+			msg.init(EServerMessage.OpenConnection);
 			send(msg);
 
 			/* Attempt to pass the user to the room instance via a series of security checks.
@@ -321,14 +324,14 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 
 				if (errorCode != 0) {
 					/* Send failure packet */
-					msg.init(224);
+					msg.init(EServerMessage.RoomEntryError);
 					msg.appendInt(errorCode);
 					send(msg);
 
 					/* Kick user */
 					kickFromRoom();
 					return;
-				} else if (room.getInfo().state == 2) { // password protected
+				} else if (room.getInfo().state == Room.STATE_PASSWORD) {
 					// The password is compared with String.equals, so a null password argument
 					// never matches a stored password.
 					if (!room.getInfo().password.equals(password)) {
@@ -336,19 +339,19 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 						kickFromRoom();
 						return;
 					}
-				} else if (room.getInfo().state == 1) { // doorbell
+				} else if (room.getInfo().state == Room.STATE_DOORBELL) {
 					if (room.ringDoorbell(this)) {
 						// Stores the room id. leaveRoomSilent resets it to 0, which takes the user
 						// off the doorbell list.
 						this.waitingForDoorbell = room.getInfo().id;
 
 						/* Send doorbell waiting ("Knock Knock") packet */
-						msg.init(91);
+						msg.init(EServerMessage.Doorbell);
 						msg.appendStr("");
 						send(msg);
 					} else {
 						/* Doorbell could not be rung */
-						msg.init(131);
+						msg.init(EServerMessage.FlatAccessDenied);
 						send(msg);
 
 						/* Close connection */
@@ -362,12 +365,12 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 			/* Queue room data if necessary. */
 			if (room.getInfo().isGuestRoom()) {
 				/* Send guest room packet */
-				msg.init(41);
+				msg.init(EServerMessage.FlatAccessible);
 				send(msg);
 			}
 
 			/* Queue room model .DAT file */
-			msg.init(166);
+			msg.init(EServerMessage.RoomStatsTracker);
 
 			// The path is built up from several parts. For example, private room 42 gives
 			// "/client/private/42/id", and a public room gives "/client/public/<modelName>/0".
@@ -407,7 +410,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 			this.roomInstance = instance;
 
 			/* Send tell-client-go-to-room dynamic packet */
-			msg.init(69);
+			msg.init(EServerMessage.RoomReady);
 			msg.appendStr(instance.getModel().name);
 			msg.appendInt(instance.getInfo().id);
 			send(msg);
@@ -518,7 +521,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 				return;
 
 			/* Send OUT_OF_ROOM message */
-			msg.init(18);
+			msg.init(EServerMessage.CloseConnection);
 			send(msg);
 
 			/* Send notification if any provided */
@@ -551,7 +554,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 			if (!authenticated() && msg.type != 206 && msg.type != 415) {
 				Logger.getInstance().warning(this, String.format("msg #%d (\"%s\") is an invalid pre-auth msg.", msg.type, msg.header()));
 			} else { // try to find a handler
-				RequestHandler handler = (RequestHandler) RequestRegistry.get().lookup(msg.type);
+				RequestHandler handler = RequestRegistry.get().lookup(msg.type);
 	
 				if (handler != null) {
 				Logger.getInstance().debug(this, "<-- (" + handler.getClass().getSimpleName().replace("Handler", "") + ") " + msg.toString());
@@ -600,7 +603,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 */
 		public void sendGenericError(int code) {
 			/* Initialize message */
-			msg.init(33);
+			msg.init(EServerMessage.GenericError);
 			msg.appendInt(code);
 			send(msg);
 		}
@@ -633,7 +636,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 */
 		public void sendNotif(String text, String url, boolean isCaution) {
 			/* Initialize message */
-			msg.init(isCaution ? 139 : 161);
+			msg.init(isCaution ? EServerMessage.Caution : EServerMessage.Notif);
 			msg.appendStr(text);
 			// url may be null; the shorter overloads always pass null.
 			msg.appendStr(url);
@@ -646,7 +649,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 * @param text Alert text
 	 */
 		public void sendSystemNotif(String text) {
-			msg.init(810);
+			msg.init(EServerMessageAlternate.MESSAGE_OF_THE_DAY);
 			msg.appendBool(true);
 			msg.appendStr(text);
 			send(msg);
@@ -660,7 +663,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 		public void sendWhisperNotif(String text) {
 			// The whisper needs the room avatar id, which only exists while in a room.
 			if (inRoom()) { // can't send whisper notifs if the user is outside the room
-				msg.init(25);
+				msg.init(EServerMessage.Whisper);
 				msg.appendInt(getRoomUser().avatarId);
 				msg.appendStr(text);
 				msg.appendBool(false);
@@ -695,7 +698,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 * Sends a CREDIT_BALANCE packet displaying how many credits the user has in his/her wallet.
 	 */
 		public void sendCreditBalance() {
-			msg.init(6);
+			msg.init(EServerMessage.CreditBalance);
 			// For example, 150 credits is sent as "150.0".
 			msg.appendStr(user.credits + ".0");
 			send(msg);
@@ -716,7 +719,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 	 */
 		public void sendPixelsAddedNotif(int added) {
 			/* Initialize message */
-			msg.init(438);
+			msg.init(EServerMessage.ActivityPointNotification);
 			msg.appendInt(user.pixels);
 			msg.appendInt(added);
 			send(msg);
@@ -728,12 +731,12 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 		public void sendRoomPrivileges() {
 			if (roomUser != null) {
 				if (roomUser.hasRoomRights) {
-					msg.init(42);
+					msg.init(EServerMessage.YouAreController);
 					send(msg);
 				}
 
 				if (roomUser.hasRoomOwner) {
-					msg.init(47);
+					msg.init(EServerMessage.YouAreOwner);
 					send(msg);
 				}
 			}

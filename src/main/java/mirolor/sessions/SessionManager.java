@@ -1,5 +1,6 @@
 package mirolor.sessions;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
 import mirolor.game.access.AccessControl;
@@ -164,7 +165,7 @@ public final class SessionManager {
 		public void runLatencyTest() {
 			List<Session> timeout = new ArrayList<>();
 			// A single ping message object is sent to every session.
-			ServerMessage ping = new ServerMessage(50);
+			ServerMessage ping = new ServerMessage(EServerMessage.Ping);
 
 			for (Session session : getAllSessions()) {
 				// Each client gets one full interval to answer. A pass marks pong false and sends
