@@ -68,14 +68,14 @@ public class ServerInstance
     {
         // A failed load is logged as a warning, and start() then aborts before touching the
         // database.
-        boolean succes = props.load(propsFile);
-        if (succes)
+        boolean success = props.load(propsFile);
+        if (success)
         {
             Logger.getInstance().info("mirolor", String.format("Loaded %d properties.", props.size()));
         }
         else
             Logger.getInstance().warning("mirolor", "Failed loading system properties.");
-        return succes;
+        return success;
     }
 
     public boolean start()
@@ -147,7 +147,7 @@ public class ServerInstance
 
         this.monitor.resetStatistics();
         this.monitor.reloadPeakOnlineUsers();
-        this.monitor.setUpdateInterval(props.getInt("stats.update.seconds", 30));
+        this.monitor.setUpdateInterval(props.getInt("stats.update.seconds", StatsMonitor.UPDATE_INTERVAL_SECONDS));
         // The shutdown hook is registered only after every step has succeeded.
         this.monitor.start();
 
@@ -158,8 +158,7 @@ public class ServerInstance
         this.alive = true;
         // Uptime in "stats" counts from here, once everything is running.
         this.startTime = System.currentTimeMillis();
-        long endTime = this.startTime;
-        Logger.getInstance().info("mirolor", String.format("Started in %d ms.", endTime - beginTime));
+        Logger.getInstance().info("mirolor", String.format("Started in %d ms.", this.startTime - beginTime));
 
         return true;
     }

@@ -40,7 +40,7 @@ public final class RemoteCmdRegistry
 			try {
 				// Create instance
 
-				Class<RemoteCommandHandler> c = (Class<RemoteCommandHandler>) Class.forName("mirolor.remote." + "commands" + "." + className);
+				Class<RemoteCommandHandler> c = (Class<RemoteCommandHandler>) Class.forName("mirolor.remote.commands." + className);
 				handler = c.newInstance();
 
 				registry.register(result.getString("command"), handler);

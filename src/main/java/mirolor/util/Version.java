@@ -95,7 +95,7 @@ public final class Version {
             return new Version(major, minor, build, suffix);
         } catch(Exception ex) {
             // Fallback to default version
-            return new Version(1, 0, 0, null);
+            return DEFAULT_VERSION;
         }
     }
     
