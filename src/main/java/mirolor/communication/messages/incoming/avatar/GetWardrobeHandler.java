@@ -2,6 +2,7 @@ package mirolor.communication.messages.incoming.avatar;
 
 import mirolor.ServerInstance;
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.UserManager;
@@ -20,7 +21,7 @@ public class GetWardrobeHandler implements RequestHandler {
 
         // Layout: a true flag, the outfit count, then slot, figure and gender for each outfit in
         // list order. An empty wardrobe sends count 0.
-        response.init(267);
+        response.init(EServerMessage.Wardrobe);
         response.appendBool(true);
         response.appendInt(outfits.size());
 

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.avatar;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.util.SecurityUtil;
@@ -24,7 +25,7 @@ public class UpdateMottoHandler implements RequestHandler {
         session.getUser().saveAppearance();
 
         // Notify User
-        response.init(484);
+        response.init(EServerMessage.UserMottoUpdate);
         // The self notice carries -1 where the room broadcast carries the avatar id.
         response.appendInt(-1);
         response.appendStr(motto);
@@ -35,7 +36,7 @@ public class UpdateMottoHandler implements RequestHandler {
         if (session.inRoom()) {
             // Reuses the same response object, so this must run only after the self notice has
             // been sent.
-            response.init(266);
+            response.init(EServerMessage.UserChange);
             response.appendInt(session.getRoomUser().avatarId);
             response.appendStr(session.getUser().figure);
             response.appendStr(session.getUser().gender);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.avatar;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -20,7 +21,7 @@ public class UpdateOutfitHandler implements RequestHandler {
         session.getUser().saveAppearance();
 
         // Notify User
-        response.init(266);
+        response.init(EServerMessage.UserChange);
         // -1 marks the copy sent to the user; the room copy below carries avatarId.
         response.appendInt(-1);
         response.appendStr(session.getUser().figure);
@@ -32,7 +33,7 @@ public class UpdateOutfitHandler implements RequestHandler {
         // Notify Room
         if (session.inRoom()) {
             // Reuses the response, so this runs only after the self notice has gone out.
-            response.init(266);
+            response.init(EServerMessage.UserChange);
             response.appendInt(session.getRoomUser().avatarId);
             response.appendStr(session.getUser().figure);
             response.appendStr(Character.toString(session.getUser().gender));

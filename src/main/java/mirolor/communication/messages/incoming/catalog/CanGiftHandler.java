@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.catalog;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.catalog.Catalog;
@@ -24,7 +25,7 @@ public class CanGiftHandler implements RequestHandler {
         boolean giftable = product.isPhysicalItem() && !product.itemDefinition.is('_');
 
         // Send Result
-        response.init(622);
+        response.init(EServerMessageAlternate.CATALOG_CAN_GIFT);
         // Giftable means a physical item whose definition is not '_'; PurchaseGiftHandler rejects
         // exactly these products.
         response.appendInt(product.id);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.catalog;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.catalog.Catalog;
@@ -19,7 +20,7 @@ public class GetCatalogIndexHandler implements RequestHandler {
         // serialization.
         List<CatalogPage> indexPages = Catalog.getInstance().getVisibleIndexPagesForUser(session.getUser());
 
-        response.init(126);
+        response.init(EServerMessage.CatalogIndex);
         response.appendBool(false);
         {
             // Guild: Guild Present

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.catalog;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.catalog.Catalog;
@@ -26,7 +27,7 @@ public class GetCatalogPageHandler implements RequestHandler {
         }
 
         // Send Response
-        response.init(127);
+        response.init(EServerMessage.CatalogPage);
         {
             // Catalog Page
             response.appendInt(page.id);

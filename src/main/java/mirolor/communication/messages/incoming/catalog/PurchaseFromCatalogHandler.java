@@ -1,6 +1,8 @@
 package mirolor.communication.messages.incoming.catalog;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
@@ -65,7 +67,7 @@ public class PurchaseFromCatalogHandler implements RequestHandler {
             session.getItemInventory().refresh();
 
             // Send List of Goodies
-            response.init(832);
+            response.init(EServerMessageAlternate.INVENTORY_NEW_ITEM);
             response.appendBool(true); // indicates success?
             response.appendInt(tab);
             response.appendInt(shipping.size());
@@ -79,7 +81,7 @@ public class PurchaseFromCatalogHandler implements RequestHandler {
         Catalog.getInstance().billUser(session, product);
 
         // Acknowledge Purchase to User
-        response.init(67);
+        response.init(EServerMessage.PurchaseOK);
         // The acknowledgement goes out only after billing; PurchaseGiftHandler sends the same 67
         // layout.
         response.appendInt(product.itemDefinition.id);

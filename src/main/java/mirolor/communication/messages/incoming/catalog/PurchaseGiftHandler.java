@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.catalog;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
@@ -38,7 +39,7 @@ public class PurchaseGiftHandler implements RequestHandler {
         int receiverId = UserManager.getInstance().getUserId(giftUsername);
         // An id of 0 is taken as no such user; the 76 reply echoes the name as typed.
         if (receiverId == 0) {
-            response.init(76);
+            response.init(EServerMessage.PurchaseGiftError);
             response.appendInt(1);
             response.appendStr(giftUsername);
             session.send(response);
@@ -67,7 +68,7 @@ public class PurchaseGiftHandler implements RequestHandler {
         Catalog.getInstance().billUser(session, product);
 
         // Acknowledge Purchase to User
-        response.init(67);
+        response.init(EServerMessage.PurchaseOK);
         // Same 67 acknowledgement as a normal purchase; this handler sends nothing to the
         // receiver.
         response.appendInt(product.itemDefinition.id);

@@ -19,9 +19,9 @@ public class RedeemVoucherHandler implements RequestHandler {
 
         // Look up Voucher
         ContentVoucher voucher = VoucherManager.getInstance().getVoucher(voucherCode);
-        // For an unknown code, the reply is 213 with the value 1.
+        // For an unknown code, the reply is VoucherRedeemError with the value 1.
         if (voucher == null) {
-            response.init(213);
+            response.init(VoucherRedeemError);
             response.appendInt(1);
         } else {
             // The voucher is deleted before any reward and for every type, so a type other than
@@ -44,7 +44,7 @@ public class RedeemVoucherHandler implements RequestHandler {
             }
 
             // The success reply carries no fields.
-            response.init(212);
+            response.init(VoucherRedeemOk);
         }
         session.send(response);
     }

@@ -1,7 +1,7 @@
 package mirolor.communication.messages.incoming.friendlist;
 
 /**
- * Messenger message ids. Handlers here write some of these as literals: 260, 261, 135 and 435.
+ * Messenger message ids.
  */
 public interface EMessengerMessage {
 

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.friendlist;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.messenger.InstantMessenger;
@@ -35,7 +36,7 @@ public class FollowBuddyHandler implements RequestHandler {
         Room room = buddy.messenger.getSession().getRoomInstance().getInfo();
         
         // Issue follow request reply.
-        response.init(286);
+        response.init(EServerMessage.RoomForward);
         response.appendBool(room.isPublicRoom());
         response.appendInt(room.id);
         // The reply is sent for public and guest rooms alike, before any access attempt.

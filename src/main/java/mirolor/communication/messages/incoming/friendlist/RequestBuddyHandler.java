@@ -46,7 +46,7 @@ public class RequestBuddyHandler implements RequestHandler {
             MessengerService.getInstance().createBuddyRequest(session.getUser().id, session.getUser().username, receiver.userId);
         } else {
             // Buddy requests disabled.
-            response.init(260);
+            response.init(EMessengerMessage.MessengerError);
             response.appendInt(39);
             response.appendInt(3);
             session.send(response);

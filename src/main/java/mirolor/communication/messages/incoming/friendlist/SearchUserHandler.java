@@ -45,7 +45,7 @@ public class SearchUserHandler implements RequestHandler {
         }
         
         // Same id as UserSearchResult. Layout: buddy count, buddies, non-buddy count, non-buddies.
-        response.init(435);
+        response.init(EMessengerMessage.UserSearchResult);
         response.appendInt(buddies.size());
         for (MessengerBuddy user : buddies) {
             serializeSearchResultUser(user, response);

@@ -36,7 +36,7 @@ public class SendInstantMessageHandler implements RequestHandler {
         
         if (errorCode != 0) {
             // Let's dispatch an error back to the sender and skip the message.
-            response.init(261);
+            response.init(EMessengerMessage.InstantMessageError);
             response.appendInt(errorCode);
             response.appendInt(receiverId);
             session.send(response);

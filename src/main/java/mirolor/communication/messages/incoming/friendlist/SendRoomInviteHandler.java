@@ -40,7 +40,7 @@ public class SendRoomInviteHandler implements RequestHandler {
         
         // One RoomInvite message is built once and sent to each online receiver; offline ones are
         // skipped silently.
-        response.init(135);
+        response.init(EMessengerMessage.RoomInvite);
         response.appendInt(session.getUser().id);
         response.appendStr(message);
         

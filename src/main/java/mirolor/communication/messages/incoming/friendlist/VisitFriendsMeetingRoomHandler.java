@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.friendlist;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -12,7 +13,7 @@ public class VisitFriendsMeetingRoomHandler implements RequestHandler {
 
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage response) {
-        response.init(831);
+        response.init(EServerMessageAlternate.FRIEND_BAR_RESULT);
         response.appendBool(false);
         session.send(response);
     }

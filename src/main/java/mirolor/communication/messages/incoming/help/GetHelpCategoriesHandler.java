@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.help;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.help.HelpCategory;
@@ -12,7 +13,7 @@ public class GetHelpCategoriesHandler implements RequestHandler {
     public void handle(Session sender, ClientMessage msg, ServerMessage response) {
         HelpTool tool = HelpTool.getInstance();
 
-        response.init(0x0207);
+        response.init(EServerMessageAlternate.HELP_CATEGORY_LIST);
         response.appendInt(tool.getAllCategories().size());
         for (HelpCategory hc : tool.getAllCategories()) {
             response.appendInt(hc.id);

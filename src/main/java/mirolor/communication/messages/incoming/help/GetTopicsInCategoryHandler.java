@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.help;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.help.HelpCategory;
@@ -18,7 +19,7 @@ public class GetTopicsInCategoryHandler implements RequestHandler {
             return;
         }
 
-        response.init(0x020A);
+        response.init(EServerMessageAlternate.HELP_TOPIC_LIST);
         response.appendInt(cat.id);
         response.appendStr("");
         response.appendInt(cat.topics.size());

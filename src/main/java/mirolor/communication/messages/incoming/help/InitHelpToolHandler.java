@@ -2,6 +2,7 @@ package mirolor.communication.messages.incoming.help;
 
 import mirolor.ServerInstance;
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.help.HelpTool;
@@ -13,7 +14,7 @@ public class InitHelpToolHandler implements RequestHandler {
     public void handle(Session sender, ClientMessage msg, ServerMessage response) {
         HelpTool tool = ServerInstance.get().getGameMgr().getHelpTool();
 
-        response.init(0x0206);
+        response.init(EServerMessageAlternate.HELP_HOMEPAGE);
         response.appendInt(tool.getImportantTopics().size());//important topics
         for (HelpTopic t : tool.getImportantTopics()) {
             response.appendInt(t.id);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.help;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.help.HelpTool;
@@ -17,7 +18,7 @@ public class ViewHelpTopicHandler implements RequestHandler {
             return;
         }
 
-        response.init(0x0208);
+        response.init(EServerMessageAlternate.HELP_TOPIC);
         response.appendInt(topic.id);
         response.appendStr(topic.text);
         sender.send(response);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationCenter;
@@ -20,7 +21,7 @@ public class DeletePendingTicketHandler implements RequestHandler {
         }
 
         // This reply is sent even when there was no pending ticket.
-        response.init(320);
+        response.init(EServerMessageAlternate.HELP_CFH_DELETED_OK);
         client.send(response);
     }
 }

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationCenter;
@@ -46,7 +47,7 @@ public class ModCloseTicketHandler implements RequestHandler {
                 // The result goes to the caller only if they are online.
                 Session caller = SessionManager.getInstance().getSessionByUserId(ticket.userId);
                 if (caller != null) {
-                    response.init(540);
+                    response.init(EServerMessageAlternate.HELP_CFH_CLOSED_RESULT);
                     response.appendInt(action);
 
                     caller.send(response);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.chatlog.ChatlogEntry;
@@ -31,7 +32,7 @@ public class ModGetRoomChatlogHandler implements RequestHandler {
         final int maxChatlogSize = 150;
         List<ChatlogEntry> chatlog = ChatlogService.getInstance().getChatlogsForRoom(room.id, maxChatlogSize);
 
-        response.init(535);
+        response.init(EServerMessageAlternate.MODERATION_CHATLOGS_ROOM);
         response.appendBool(room.isPublicRoom());
         response.appendInt(room.id);
         response.appendStr(room.name);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -37,7 +38,7 @@ public class ModGetRoomToolHandler implements RequestHandler {
             event = null;
         }
 
-        response.init(538);
+        response.init(EServerMessageAlternate.MODERATION_ROOM_INFO);
         response.appendInt(room.id);
         response.appendInt(room.usersNow);
         // This is true only when the room is loaded and the owner's user is in it.

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.RoomManager;
@@ -31,7 +32,7 @@ public class ModGetRoomVisitsHandler implements RequestHandler {
         final int lastRoomVisits = 50;
         List<RoomVisit> visits = RoomManager.getInstance().getLastRoomVisitsForUser(userId, lastRoomVisits);
 
-        response.init(537);
+        response.init(EServerMessageAlternate.MODERATION_ROOM_VISITS);
         response.appendInt(userId);
         response.appendStr(username);
         response.appendInt(visits.size());

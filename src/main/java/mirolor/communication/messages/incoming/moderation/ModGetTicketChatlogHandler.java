@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationCenter;
@@ -41,7 +42,7 @@ public class ModGetTicketChatlogHandler implements RequestHandler {
         // at 12:00 covers 11:55 to 12:00, whenever it is opened.
         List<ChatlogEntry> chatlog = ChatlogService.getInstance().getChatlogsForRoom(room.id, ticketTime - fiveMinutesInMs, ticketTime);
 
-        response.init(534);
+        response.init(EServerMessageAlternate.MODERATION_CHATLOGS_TICKET);
         response.appendInt(ticket.id);              // ticket id
         response.appendInt(ticket.userId);          // user (caller)
         response.appendInt(ticket.reportedUserId);  // reported user

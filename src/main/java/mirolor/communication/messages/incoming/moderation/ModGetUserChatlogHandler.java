@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.chatlog.ChatlogEntry;
@@ -33,7 +34,7 @@ public class ModGetUserChatlogHandler implements RequestHandler {
         final int maxRoomVisits = 5;
         List<RoomVisit> visits = RoomManager.getInstance().getLastRoomVisitsForUser(userId, maxRoomVisits);
 
-        response.init(536);
+        response.init(EServerMessageAlternate.MODERATION_CHATLOGS_USER);
         response.appendInt(userId);         // user id
         response.appendStr(username);       // username
         response.appendInt(visits.size());  // total rooms

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationCenter;
@@ -31,7 +32,7 @@ public class ModGetUserInfoHandler implements RequestHandler {
         }
 
         long nowTime = System.currentTimeMillis();
-        response.init(533);
+        response.init(EServerMessageAlternate.MODERATION_USER_INFO);
         response.appendInt(user.id);                                          // id
         response.appendStr(user.username);                                    // name
         // The long division truncates before Math.ceil sees the value, so minutes round down. For

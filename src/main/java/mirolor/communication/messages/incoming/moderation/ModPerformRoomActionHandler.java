@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationActionError;
@@ -52,7 +53,7 @@ public class ModPerformRoomActionHandler implements RequestHandler {
 			// only when at least one of them was applied.
 			room.getInfo().saveSettings();
 
-			response.init(456);
+			response.init(EServerMessage.RoomInfoUpdated);
 			response.appendInt(room.getInfo().id);
 			room.broadcast(response);
 		}

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.moderation;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationCenter;
@@ -33,7 +34,7 @@ public class SubmitHelpTicketHandler implements RequestHandler {
 		}
 
 		// The reply is always sent: 0 when the ticket was submitted, 1 when it was refused.
-		response.init(321);
+		response.init(EServerMessageAlternate.HELP_SUBMIT_CFH_RESULT);
 		response.appendInt(errorCode);
 		session.send(response);
 	}

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.navigator.RoomEvent;
@@ -15,7 +16,7 @@ public class CanCreateEventHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		int result = RoomEvent.canCreateRoomEvent(session);
 
-		response.init(367);
+		response.init(EServerMessage.CanCreateRoomEvent);
 		response.appendBool(result == 0);			//	can create event
 		response.appendInt(result);					//	error code
 		session.send(response);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -11,7 +12,7 @@ import mirolor.sessions.Session;
 public class CanCreateRoomHandler implements RequestHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		response.init(512);
+		response.init(EServerMessage.CanCreateRoom);
 		response.appendBool(false);		//	can create room
 		response.appendInt(-1);			//	error code
 		session.send(response);

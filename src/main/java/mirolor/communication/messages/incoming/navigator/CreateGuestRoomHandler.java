@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.RoomManager;
@@ -33,7 +34,7 @@ public class CreateGuestRoomHandler implements RequestHandler {
 				session.sendNotif("The server could not create your new guestroom. Please try again later.");
 			} else {
 				// On success, message 59 carries the new room id and its name.
-				response.init(59);
+				response.init(EServerMessage.FlatCreated);
 				response.appendInt(roomId);
 				response.appendStr(name);
 				session.send(response);

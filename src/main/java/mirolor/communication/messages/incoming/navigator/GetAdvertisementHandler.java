@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.RoomAdvertisement;
@@ -11,7 +12,7 @@ public class GetAdvertisementHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		// With no advertisement, two empty strings are sent in place of the image and click URLs.
 		RoomAdvertisement ad = null;
-		response.init(258);
+		response.init(EServerMessage.RoomAdvertisement);
 		if (ad == null) {
 			response.appendStr("");
 			response.appendStr("");

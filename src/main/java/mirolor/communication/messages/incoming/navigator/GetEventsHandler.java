@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.navigator.RoomEvent;
@@ -19,7 +20,7 @@ public class GetEventsHandler implements RequestHandler {
 		int categoryId = request.readParseFixedInt();
 		List<RoomEvent> events = RoomEventManager.getInstance().getEventsForCategory(categoryId);
 
-		response.init(451);
+		response.init(EServerMessage.GuestRoomSearchResult);
 		response.appendInt(categoryId);						// category
 		// This is the total number of categories, not the number of events listed.
 		response.appendInt(RoomEventManager.getInstance().getCategoryAmount());	// amount

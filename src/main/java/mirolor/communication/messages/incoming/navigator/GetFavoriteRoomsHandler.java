@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -18,7 +19,7 @@ public class GetFavoriteRoomsHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		List<Integer> favorites = session.getFavoriteRooms().getFavorites();
 
-		response.init(451);
+		response.init(EServerMessage.GuestRoomSearchResult);
 		response.appendInt(0);				//	search code
 		response.appendInt(6);
 		response.appendStr("");				//	search query

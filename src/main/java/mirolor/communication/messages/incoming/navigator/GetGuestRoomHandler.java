@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -18,7 +19,7 @@ public class GetGuestRoomHandler implements RequestHandler {
 
 		Room room = RoomManager.getInstance().getRoomInfo(roomId);
 		if (room != null && room.isGuestRoom()) {
-			response.init(454);
+			response.init(EServerMessage.GuestRoomResult);
 			// The client's flag is echoed back ahead of the room data.
 			response.appendBool(flag2);
 			response.appendObject(room);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -11,7 +12,7 @@ import mirolor.sessions.Session;
 public class GetHomeRoomHandler implements RequestHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		response.init(455);
+		response.init(EServerMessage.HomeRoom);
 		response.appendInt(session.getUser().homeRoomId);
 		session.send(response);
 	}

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.navigator.NavigatorFrontpageItem;
@@ -16,7 +17,7 @@ public class GetNavigatorFrontpageHandler implements RequestHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		List<NavigatorFrontpageItem> fpis = RoomNavigator.getInstance().getFrontpageItems();
-		response.init(450);
+		response.init(EServerMessage.NavigatorFrontPageResult);
 		response.appendInt(fpis.size());
 		for (NavigatorFrontpageItem fpi : fpis) serializeFrontpageItem(fpi, response);
 		session.send(response);

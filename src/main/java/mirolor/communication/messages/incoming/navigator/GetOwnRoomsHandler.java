@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -17,7 +18,7 @@ public class GetOwnRoomsHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		List<Room> rooms = RoomManager.getInstance().getRoomsForUser(session.getUser().id);
 
-		response.init(451);
+		response.init(EServerMessage.GuestRoomSearchResult);
 		response.appendInt(0);				//	search code
 		response.appendInt(5);
 		response.appendStr("");				//	search query

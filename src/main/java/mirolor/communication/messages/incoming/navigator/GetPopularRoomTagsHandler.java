@@ -2,6 +2,7 @@ package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.ServerInstance;
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -25,7 +26,7 @@ public class GetPopularRoomTagsHandler implements RequestHandler {
 		result.release();
 		String[] tags = found.toArray(new String[0]);
 
-		response.init(452);
+		response.init(EServerMessage.PopularRoomTagsResult);
 		response.appendInt(tags.length);
 		for (String tag : tags) {
 			response.appendStr(tag);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -18,7 +19,7 @@ public class GetPublicRoomFilesHandler implements RequestHandler {
 		int roomId = request.readInt();
 		Room room = RoomManager.getInstance().getRoomInfo(roomId);
 		if (room != null && room.isPublicRoom()) {
-			response.init(453);
+			response.init(EServerMessage.PublicRoomFiles);
 			// The room id is written both before and after the files string.
 			response.appendInt(room.id);
 			response.appendStr(room.files);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -19,7 +20,7 @@ public class GetRecentRoomsHandler implements RequestHandler {
 		
 		List<Room> rooms = RoomManager.getInstance().getRecentGuestRoomsForUser(session.getUser().id, 30);
 		
-		response.init(451);
+		response.init(EServerMessage.GuestRoomSearchResult);
 		response.appendInt(0);
 		response.appendInt(7);
 		response.appendStr("");

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.navigator.RoomCategory;
@@ -18,7 +19,7 @@ public class GetUserFlatCatsHandler implements RequestHandler {
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
 		
 		Collection<RoomCategory> categories = RoomNavigator.getInstance().getCategories();
-		response.init(221);
+		response.init(EServerMessage.UserFlatCats);
 		// The count and the loop read the same collection, so they agree.
 		response.appendInt(categories.size());
 		for (RoomCategory category : categories) {

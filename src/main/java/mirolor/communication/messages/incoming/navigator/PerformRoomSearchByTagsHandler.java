@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -24,7 +25,7 @@ public class PerformRoomSearchByTagsHandler implements RequestHandler {
 		
 		if (tag.length() > 0) {
 			List<Room> rooms = RoomNavigator.getInstance().getGuestRoomSearchResult(tag, true);
-			response.init(451);
+			response.init(EServerMessage.GuestRoomSearchResult);
 			response.appendInt(1);
 			response.appendInt(9);
 			response.appendStr(tag);

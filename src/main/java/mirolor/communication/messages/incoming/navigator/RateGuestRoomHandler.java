@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomInstance;
@@ -41,7 +42,7 @@ public class RateGuestRoomHandler implements RequestHandler {
 		// Recording the room after saving blocks a second vote from this session.
 		rated.add(room.getInfo().id);
 		
-		response.init(345);
+		response.init(EServerMessageAlternate.ROOM_RATING_INFO);
 		response.appendInt(room.getInfo().rating);
 		// Every user in the room gets the new total.
 		room.broadcast(response);

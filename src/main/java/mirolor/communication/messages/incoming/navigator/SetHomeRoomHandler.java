@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.navigator;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -21,7 +22,7 @@ public class SetHomeRoomHandler implements RequestHandler {
 		// An unknown or foreign room id leaves the home room unchanged and sends no reply.
 		if (roomId == 0 || (room != null && room.ownerId == session.getUser().id)) {
 			session.getUser().homeRoomId = roomId;
-			response.init(455);
+			response.init(EServerMessage.HomeRoom);
 			response.appendInt(roomId);
 			session.send(response);
 		}

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.pets;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.pets.PetUtil;
@@ -21,7 +22,7 @@ public class CheckPetNameHandler implements RequestHandler {
 			errorCode = 2;
 		}
 		
-		response.init(36);
+		response.init(EServerMessageAlternate.CATALOG_VERIFY_PET_NAME_RESULT);
 		response.appendInt(errorCode);
 		session.send(response);
 	}

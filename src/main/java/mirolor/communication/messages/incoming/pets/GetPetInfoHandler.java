@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.pets;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.pets.Pet;
@@ -24,7 +25,7 @@ public class GetPetInfoHandler implements RequestHandler {
 		
 		Pet petInfo = pet.getInfo();
 		
-		response.init(601);
+		response.init(EServerMessageAlternate.ROOM_PET_INFO);
 		response.appendInt(petInfo.id);
 		response.appendStr(petInfo.name);
 		response.appendInt(petInfo.level);

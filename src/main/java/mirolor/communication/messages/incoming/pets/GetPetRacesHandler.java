@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.pets;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.util.GameUtil;
@@ -69,7 +70,7 @@ public class GetPetRacesHandler implements RequestHandler {
 			return;
 		}
 		
-		response.init(827);
+		response.init(EServerMessageAlternate.CATALOG_PET_DATA);
 		response.appendStr(productName);
 		response.appendInt(raceAmount);
 		// Each race entry is the type, the race index from 0, then true and false.

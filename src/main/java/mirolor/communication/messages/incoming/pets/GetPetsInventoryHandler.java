@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.pets;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.pets.Pet;
@@ -17,7 +18,7 @@ public class GetPetsInventoryHandler implements RequestHandler {
 		
 		PetInventory inventory = session.getPetInventory();
 		
-		response.init(600);
+		response.init(EServerMessageAlternate.INVENTORY_PETS);
 		// getPets() is read twice, so the count matches the entries only if nothing changes in
 		// between.
 		response.appendInt(inventory.getPets().size());

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.recycler;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -8,7 +9,7 @@ import mirolor.sessions.Session;
 public class GetRecyclerRewardsHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage oRequest, ServerMessage oResponse) {
-        oResponse.init(506);
+        oResponse.init(EServerMessageAlternate.CATALOG_RECYCLER_REWARDS);
 
         // Keep this equal to the entries the loop writes, five (5 down to 1).
         int rewardCount = 5;

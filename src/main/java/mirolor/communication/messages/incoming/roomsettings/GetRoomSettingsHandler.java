@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.roomsettings;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -17,7 +18,7 @@ public class GetRoomSettingsHandler implements RequestHandler {
         Room roomInfo = session.getRoomInstance().getInfo();
 
         // Send room settings
-        response.init(465);
+        response.init(EServerMessage.RoomSettingsData);
         response.appendInt(roomInfo.id);
         response.appendStr(roomInfo.name);
         response.appendStr(roomInfo.description);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.roomsettings;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -73,12 +74,12 @@ public class SaveRoomSettingsHandler implements RequestHandler {
         room.saveSettings();
 
         // Send results to requester
-        response.init(467);
+        response.init(EServerMessage.RoomSettingsSaved);
         response.appendInt(room.id);
         session.send(response);
 
         // Broadcast room result to room
-        response.init(456);
+        response.init(EServerMessage.RoomInfoUpdated);
         response.appendInt(room.id);
         session.getRoomInstance().broadcast(response);
     }

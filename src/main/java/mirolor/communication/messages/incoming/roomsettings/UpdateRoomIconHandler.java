@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.roomsettings;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -46,13 +47,13 @@ public class UpdateRoomIconHandler implements RequestHandler {
         room.saveSettings();
 
         // Send result to requester
-        response.init(457);
+        response.init(EServerMessage.RoomIconUpdateResult);
         response.appendInt(room.id);
         response.appendBool(true);
         session.send(response);
 
         // Send room info update
-        response.init(467);
+        response.init(EServerMessage.RoomSettingsSaved);
         response.appendInt(room.id);
         session.send(response);
     }

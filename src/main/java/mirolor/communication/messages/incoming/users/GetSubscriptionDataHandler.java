@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.users;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.subscriptions.SubscriptionManager;
@@ -20,7 +21,7 @@ public class GetSubscriptionDataHandler implements RequestHandler {
             }
         }
 
-        response.init(7);
+        response.init(EServerMessage.ScrSendUserInfo);
 
         if(sub == null) {
             response.appendStr(SecurityUtil.filterStr(subId));

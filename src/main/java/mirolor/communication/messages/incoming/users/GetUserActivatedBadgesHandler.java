@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.users;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
@@ -20,7 +21,7 @@ public class GetUserActivatedBadgesHandler implements RequestHandler {
 
         List<Badge> equipped = user.getSession().getBadgeInventory().getEquippedBadges();
 
-        response.init(228);
+        response.init(EServerMessage.UserBadges);
         response.appendInt(user.getInfo().id);
         response.appendInt(equipped.size());
         for (Badge badge : equipped) {

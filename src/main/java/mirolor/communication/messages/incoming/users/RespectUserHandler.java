@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.users;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
@@ -21,7 +22,7 @@ public class RespectUserHandler implements RequestHandler {
         receiver.getInfo().respect++;
         session.getUser().respectPoints--;
 
-        response.init(440);
+        response.init(EServerMessage.RespectNotification);
         response.appendInt(receiver.getInfo().id);
         response.appendInt(receiver.getInfo().respect);
         session.getRoomInstance().broadcast(response);

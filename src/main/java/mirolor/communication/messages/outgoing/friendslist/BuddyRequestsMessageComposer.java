@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.friendslist;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ public class BuddyRequestsMessageComposer {
      * again through appendStr.
      */
     public static final ServerMessage compose(final Set<Map.Entry<Integer, String>> requests) {
-        final ServerMessage msg = ServerMessage.create(314);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.BuddyRequests);
         msg.appendInt(requests.size());
         msg.appendInt(requests.size());
         for (final Map.Entry<Integer, String> request : requests) {

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.friendslist;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 
 public class FollowBuddyFailedMessageComposer {
@@ -8,7 +9,7 @@ public class FollowBuddyFailedMessageComposer {
      * The body holds only the caller's failure code as one integer.
      */
     public static final ServerMessage compose(final int code) {
-        final ServerMessage msg = ServerMessage.create(349);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.FollowFriendFailed);
         msg.appendInt(code);
         return msg;
     }

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.friendslist;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.messenger.MessengerBuddy;
 
@@ -11,7 +12,7 @@ public class FriendListUpdateMessageComposer {
      * Builds type 13 with no body at all.
      */
     public static final ServerMessage compose(final Collection<MessengerBuddy> buddies) {
-        final ServerMessage msg = ServerMessage.create(13);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.FriendListUpdate);
 
         return msg;
     }

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.friendslist;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.messenger.MessengerBuddy;
 
@@ -8,7 +9,7 @@ import java.util.Collection;
 public class MessengerInitMessageComposer {
 
     public static final ServerMessage compose(final Collection<MessengerBuddy> buddies) {
-        final ServerMessage msg = ServerMessage.create(12);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.MessengerInit);
 
         // Four fixed integers and a false flag come before the buddy count. The client reads
         // fields by position, so keep this order.

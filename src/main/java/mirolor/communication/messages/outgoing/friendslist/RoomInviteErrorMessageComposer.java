@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.friendslist;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 
 public class RoomInviteErrorMessageComposer {
@@ -8,7 +9,7 @@ public class RoomInviteErrorMessageComposer {
      * Type 262 goes out with an empty body.
      */
     public static final ServerMessage compose() {
-        final ServerMessage msg = ServerMessage.create(262);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.RoomInviteError);
 
         return msg;
     }

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.friendslist;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.messenger.MessengerBuddy;
 
@@ -12,7 +13,7 @@ public class UserSearchResultMessageComposer {
      * zero count.
      */
     public static final ServerMessage compose(final List<MessengerBuddy> buddies, final List<MessengerBuddy> nonBuddies) {
-        final ServerMessage msg = ServerMessage.create(435);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.HabboSearchResult);
 
         msg.appendInt(buddies.size());
         for (final MessengerBuddy user : buddies) {

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.handshake;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.SimpleEventComposer;
 
@@ -9,7 +10,7 @@ public class PingMessageComposer {
      * Bodiless, so the shared cached instance is returned.
      */
     public static final ServerMessage compose() {
-        return SimpleEventComposer.compose(50);
+        return SimpleEventComposer.compose(EServerMessage.Ping);
     }
 
 }

@@ -1,11 +1,12 @@
 package mirolor.communication.messages.outgoing.handshake;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 
 public class SessionParamsMessageComposer {
 
     public static final ServerMessage compose() {
-        final ServerMessage msg = ServerMessage.create(257);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.SessionParams);
 
         // The leading 9 equals the number of key and value pairs written after it. Adding a pair
         // means raising it.

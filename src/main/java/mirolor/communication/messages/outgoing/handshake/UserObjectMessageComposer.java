@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.handshake;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.User;
 
@@ -7,7 +8,7 @@ public class UserObjectMessageComposer {
 
     public static final ServerMessage compose(final User user) {
         // The id goes out as a string. Fields are read by position.
-        final ServerMessage msg = ServerMessage.create(5);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.UserObject);
 
         msg.appendStr(user.id);
         msg.appendStr(user.username);

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.moderation;
 
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.ServerMessage;
 
 import java.util.Collection;
@@ -11,7 +12,7 @@ public class ModerationPresetsMessageComposer {
      * zero count.
      */
     public static final ServerMessage compose(Collection<String> userMessages, Collection<String> roomMessages) {
-        ServerMessage msg = ServerMessage.create(531);
+        ServerMessage msg = ServerMessage.create(EServerMessageAlternate.MODERATION_TOOL_INIT);
         msg.appendInt(-1);
         msg.appendInt(userMessages.size());
         for (String message : userMessages) {

@@ -1,12 +1,13 @@
 package mirolor.communication.messages.outgoing.moderation;
 
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationTicket;
 
 public class ModerationTicketMessageComposer {
 
     public static final ServerMessage compose(ModerationTicket ticket) {
-        ServerMessage msg = ServerMessage.create(530);
+        ServerMessage msg = ServerMessage.create(EServerMessageAlternate.MODERATION_TICKET);
 
         msg.appendInt(ticket.id);
         // Status is remapped: 0 becomes 1, 1 becomes 2, and any other value becomes 0.

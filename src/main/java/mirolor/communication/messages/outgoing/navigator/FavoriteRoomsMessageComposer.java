@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.navigator;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 public class FavoriteRoomsMessageComposer {
 	
 	public static final ServerMessage compose(List<Integer> roomIds){
-		ServerMessage msg = ServerMessage.create(458);
+		ServerMessage msg = ServerMessage.create(EServerMessage.Favourites);
 		// Count goes before the ids; an empty list sends only 0.
 		msg.appendInt(roomIds.size());
 		for (int roomId : roomIds){

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.navigator;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
 
@@ -8,7 +9,7 @@ import java.util.List;
 public class GuestRoomSearchResultMessageComposer {
 
 	public static final ServerMessage compose(int type, int categoryId, String criteria, List<Room> rooms) {
-		ServerMessage msg = ServerMessage.create(451);
+		ServerMessage msg = ServerMessage.create(EServerMessage.GuestRoomSearchResult);
 		// Category id is written before type, the reverse of the parameter order.
 		msg.appendInt(categoryId);
 		msg.appendInt(type);

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.notifications;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 
 public class AchievementNotificationMessageComposer {
@@ -8,7 +9,7 @@ public class AchievementNotificationMessageComposer {
 	 * Composes a header-only message with no fields appended.
 	 */
 	public static final ServerMessage compose() {
-		ServerMessage msg = ServerMessage.create(437);
+		ServerMessage msg = ServerMessage.create(EServerMessage.AchievementNotification);
 		return msg;
 	}
 }

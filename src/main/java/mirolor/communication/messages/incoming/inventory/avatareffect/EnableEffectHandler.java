@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.inventory.avatareffect;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.effects.AvatarEffect;
@@ -20,7 +21,7 @@ public class EnableEffectHandler implements RequestHandler {
         if (effect != null && !effect.enabled) {
             effect.enable();
 
-            response.init(0x01CE);
+            response.init(EServerMessage.AvatarEffectEnabled);
             response.appendInt(effect.effectId);
             sender.send(response);
         }

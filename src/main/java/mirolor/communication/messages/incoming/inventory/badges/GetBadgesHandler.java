@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.inventory.badges;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.badges.Badge;
@@ -17,7 +18,7 @@ public class GetBadgesHandler implements RequestHandler {
             return;
         }
 
-        response.init(0x00E5);
+        response.init(EServerMessage.Badges);
 
         response.appendInt(inv.getBadges().size());
         for (Badge b : inv.getBadges()) {

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.inventory.badges;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.badges.Badge;
@@ -28,7 +29,7 @@ public class SetActivatedBadgesHandler implements RequestHandler {
         inv.requireSave();
 
         List<Badge> equipped = inv.getEquippedBadges();
-        response.init(0x00E4);
+        response.init(EServerMessage.UserBadges);
         response.appendInt(sender.getUser().id);
         response.appendInt(equipped.size());
         for (Badge badge : equipped) {

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.inventory.items;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.InventoryItem;
@@ -42,7 +43,7 @@ public class ApplyRoomDecorationHandler implements RequestHandler {
                 room.getInfo().saveDecoration();
 
                 // Sprite and state are broadcast so everyone in the room sees the change.
-                response.init(46);
+                response.init(EServerMessage.RoomProperty);
                 response.appendStr(item.definition.sprite);
                 response.appendStr(item.state);
                 room.broadcast(response);

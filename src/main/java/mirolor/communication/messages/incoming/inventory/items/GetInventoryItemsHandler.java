@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.inventory.items;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.InventoryItem;
@@ -9,7 +10,7 @@ import mirolor.sessions.Session;
 public class GetInventoryItemsHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
-        response.init(140);
+        response.init(EServerMessage.FurniList);
         response.appendStr("S");
         response.appendInt(1);
         response.appendInt(1);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.action;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
@@ -28,7 +29,7 @@ public class AssignRightsHandler implements RequestHandler {
 
                             // Message 510 confirms to the granting owner only; the target learns
                             // through its privileges.
-                            oResponse.init(510);
+                            oResponse.init(EServerMessage.FlatControllerAdded);
                             oResponse.appendInt(session.getRoomInstance().getInfo().id);
                             oResponse.appendInt(rUser.getInfo().id);
                             oResponse.appendStr(rUser.getInfo().username);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.action;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -22,9 +23,9 @@ public class LetUserInHandler implements RequestHandler {
                     // when refused. The answering user gets nothing.
                     if (rSession.waitingForDoorbell == session.getRoomInstance().getInfo().id) {
                         if (allow) {
-                            rSession.send(new ServerMessage(41));
+                            rSession.send(new ServerMessage(EServerMessage.FlatAccessible));
                         } else {
-                            rSession.send(new ServerMessage(131));
+                            rSession.send(new ServerMessage(EServerMessage.FlatAccessDenied));
                         }
                     }
                 }

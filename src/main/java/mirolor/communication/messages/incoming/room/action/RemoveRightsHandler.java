@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.action;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
@@ -23,7 +24,7 @@ public class RemoveRightsHandler implements RequestHandler {
             // Rights leave the room even when the target is absent. Each removal sends 511 to the
             // owner, and 43 to the target if present.
             if (session.getRoomInstance().removeUserRights(avatarId)) {
-                oResponse.init(511);
+                oResponse.init(EServerMessage.FlatControllerRemoved);
                 oResponse.appendInt(session.getRoomInstance().getInfo().id);
                 oResponse.appendInt(avatarId);
                 session.send(oResponse);
@@ -34,7 +35,7 @@ public class RemoveRightsHandler implements RequestHandler {
                     rUser.hasRoomRights = false;
                     rUser.removeStatus("flatctrl");
 
-                    oResponse.init(43);
+                    oResponse.init(EServerMessage.YouAreNotController);
                     rUser.getSession().send(oResponse);
                 }
             }

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.avatar;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
@@ -25,7 +26,7 @@ public class DanceHandler implements RequestHandler {
             rUser.stopCarryItem();
             rUser.danceId = danceId;
 
-            oResponse.init(480);
+            oResponse.init(EServerMessage.Dance);
             oResponse.appendInt(rUser.avatarId);
             oResponse.appendInt(rUser.danceId);
             session.getRoomInstance().broadcast(oResponse);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.avatar;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
@@ -13,7 +14,7 @@ public class WaveHandler implements RequestHandler {
         RoomUser rUser = session.getRoomUser();
 
         if (rUser != null) {
-            oResponse.init(481);
+            oResponse.init(EServerMessage.Wave);
             oResponse.appendInt(rUser.avatarId);
             session.getRoomInstance().broadcast(oResponse);
         }

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.chat;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -11,7 +12,7 @@ public class StopTypingHandler implements RequestHandler {
         // This is broadcast to the whole room, sender included. StartTypingHandler sends the same
         // message id with true.
         if(session.inRoom()) {
-            response.init(361);
+            response.init(EServerMessage.UserTyping);
             response.appendInt(session.getRoomUser().avatarId);
             response.appendBool(false);
             session.getRoomInstance().broadcast(response);

@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.chat;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.chatlog.ChatlogService;
@@ -26,7 +27,7 @@ public class WhisperHandler implements RequestHandler {
             RoomUser receiver = session.getRoomInstance().getUserByUsername(receiverName);
 
             if(receiver != null) {
-                response.init(25);
+                response.init(EServerMessage.Whisper);
                 response.appendInt(session.getRoomUser().avatarId);
                 response.appendStr(text);
                 response.appendBool(false);

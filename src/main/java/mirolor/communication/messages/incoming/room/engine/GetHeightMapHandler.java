@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.engine;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
@@ -10,11 +11,11 @@ public class GetHeightMapHandler implements RequestHandler {
     public void handle(Session session, ClientMessage request, ServerMessage response) {
         // One buffer serves two replies. Each is sent before init starts the next: heightmap
         // first, then floor map.
-        response.init(31);
+        response.init(EServerMessage.HeightMap);
         response.appendStr(session.getRoomInstance().getModel().getHeightMapString());
         session.send(response);
 
-        response.init(470);
+        response.init(EServerMessage.FloorHeightMap);
         response.appendStr(session.getRoomInstance().getModel().getFloorMapString());
         session.send(response);
     }

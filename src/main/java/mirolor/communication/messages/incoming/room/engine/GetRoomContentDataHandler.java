@@ -1,6 +1,8 @@
 package mirolor.communication.messages.incoming.room.engine;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.room.engine.RoomEventMessageComposer;
@@ -43,7 +45,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
             int remainingSeconds = (int) ((session.chatTimeoutExpireTime - System.currentTimeMillis()) / 1000);
 
             if(remainingSeconds > 0) {
-                response.init(27);
+                response.init(EServerMessageAlternate.ROOM_MUTED);
                 response.appendInt(remainingSeconds);
                 session.send(response);
             }
@@ -52,21 +54,21 @@ public class GetRoomContentDataHandler implements RequestHandler {
         // Only guest rooms send decoration, and empty values are not sent at all.
         if(room.isGuestRoom()) {
             if(!room.wallpaper.isEmpty()) {
-                response.init(46);
+                response.init(EServerMessage.RoomProperty);
                 response.appendStr("wallpaper");
                 response.appendStr(room.wallpaper);
                 session.send(response);
             }
 
             if(!room.floor.isEmpty()) {
-                response.init(46);
+                response.init(EServerMessage.RoomProperty);
                 response.appendStr("floor");
                 response.appendStr(room.floor);
                 session.send(response);
             }
 
             if(!room.landscape.isEmpty()) {
-                response.init(46);
+                response.init(EServerMessage.RoomProperty);
                 response.appendStr("landscape");
                 response.appendStr(room.landscape);
                 session.send(response);
@@ -75,7 +77,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
 
         //TODO: passive objects!
         List<RoomFloorItem> passiveObjects = Collections.emptyList();
-        response.init(30);
+        response.init(EServerMessageAlternate.ROOM_STATIC_OBJECTS);
         response.appendInt(passiveObjects.size());
         for(RoomFloorItem item : passiveObjects) {
             //TODO: serialize
@@ -85,13 +87,13 @@ public class GetRoomContentDataHandler implements RequestHandler {
 
         // Send room ID and floor/wall items
         if(!room.isPublicRoom()) {
-            response.init(472);
+            response.init(EServerMessageAlternate.ROOM_WALLS_STATUS);
             response.appendBool(room.hideWalls);
             session.send(response);
 
             // Floor items go out as message 32 and wall items as 45, each list with its own count.
             Collection<RoomFloorItem> floorItems = instance.getFloorItems();
-            response.init(32);
+            response.init(EServerMessage.FloorItems);
             response.appendInt(floorItems.size());
             for(RoomFloorItem item : floorItems) {
                 response.appendObject(item);
@@ -99,21 +101,21 @@ public class GetRoomContentDataHandler implements RequestHandler {
             session.send(response);
 
             Collection<RoomWallItem> wallItems = instance.getWallItems();
-            response.init(45);
+            response.init(EServerMessage.WallItems);
             response.appendInt(wallItems.size());
             for(RoomWallItem item : wallItems) {
                 response.appendObject(item);
             }
             session.send(response);
 
-            response.init(471);
+            response.init(EServerMessage.RoomEntryInfo);
             response.appendBool(true);
             response.appendInt(room.id);
             // The last flag tells the client whether this user owns the room.
             response.appendBool(room.ownerId == session.getUser().id);
             session.send(response);
         } else {
-            response.init(471);
+            response.init(EServerMessage.RoomEntryInfo);
             response.appendBool(false);
             response.appendStr(room.modelName);
             response.appendBool(false);
@@ -128,7 +130,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
             // The user's rated rooms decide whether the score is shown.
             List<Integer> rated = session.getUser().ratedRooms;
             if(rated != null) {
-                ServerMessage msg = new ServerMessage(345);
+                ServerMessage msg = new ServerMessage(EServerMessageAlternate.ROOM_RATING_INFO);
                 // -1 hides the score until this user has rated the room or owns it.
                 if(!rated.contains(room.id) && session.getUser().id != room.ownerId) {
                     msg.appendInt(-1);
@@ -144,7 +146,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
         onSendRoomContent.fire(session);
 
         Collection<RoomAvatar> avatars = instance.getAllAvatars();
-        response.init(28);
+        response.init(EServerMessage.Users);
         response.appendInt(avatars.size());
         for(RoomAvatar avatar : avatars) {
             response.appendObject(avatar);
@@ -160,7 +162,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
 
         session.sendRoomPrivileges();
 
-        response.init(34);
+        response.init(EServerMessage.UserUpdate);
         response.appendInt(avatars.size());
         for(RoomAvatar avatar : avatars) {
             avatar.appendStatusString(response);
@@ -172,7 +174,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
         for(RoomUser user : instance.getAllUsers()) {
             // Send dance message if avatar is dancing
             if(user.danceId > 0) {
-                response.init(480);
+                response.init(EServerMessage.Dance);
                 response.appendInt(user.avatarId);
                 response.appendInt(user.danceId);
                 session.send(response);
@@ -180,7 +182,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
 
             // Send drink message if avatar is drinking
             if(user.carryItemId > 0 && user.carryItemTimer > 0) {
-                response.init(482);
+                response.init(EServerMessage.CarryObject);
                 response.appendInt(user.avatarId);
                 response.appendInt(user.carryItemId);
                 session.send(response);
@@ -188,7 +190,7 @@ public class GetRoomContentDataHandler implements RequestHandler {
 
             // Send effect message if avatar has an effect
             if(user.getCurrentEffect() > 0) {
-                response.init(485);
+                response.init(EServerMessageAlternate.ROOM_USER_EFFECT);
                 response.appendInt(user.avatarId);
                 response.appendInt(user.getCurrentEffect());
                 response.appendBool(false);

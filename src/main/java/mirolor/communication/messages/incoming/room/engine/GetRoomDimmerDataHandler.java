@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.engine;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.items.wall.RoomDimmerItem;
@@ -13,7 +14,7 @@ public class GetRoomDimmerDataHandler implements RequestHandler {
 
         // Only the room owner gets the presets. Anyone else gets no reply.
         if(dimmer != null && session.getRoomUser().hasRoomOwner) {
-            response.init(365);
+            response.init(EServerMessageAlternate.MOODLIGHT_DATA);
             // The preset count and the active preset come first, then four fields for each preset.
             response.appendInt(dimmer.getPresets().length);
             response.appendInt(dimmer.currentPreset);

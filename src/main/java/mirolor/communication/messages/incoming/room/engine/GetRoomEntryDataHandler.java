@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.engine;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomInstance;
@@ -12,7 +13,7 @@ public class GetRoomEntryDataHandler implements RequestHandler {
         RoomInstance room = session.getRoomInstance();
 
         if(room != null) {
-            response.init(471);
+            response.init(EServerMessage.RoomEntryInfo);
 
             // Public rooms are identified by model name, private ones by id plus an owner flag.
             // This is the same layout GetRoomContentDataHandler sends.

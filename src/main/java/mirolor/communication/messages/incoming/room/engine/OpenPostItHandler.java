@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.engine;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.items.RoomWallItem;
@@ -15,7 +16,7 @@ public class OpenPostItHandler implements RequestHandler {
             if (item instanceof PostItItem) {
                 // The reply is the id, then the state and text separated by one space. Anyone in
                 // the room may read a post-it.
-                response.init(48);
+                response.init(EServerMessage.PostItData);
                 response.appendStr(item.id);
                 response.append(item.state);
                 response.append(' ');

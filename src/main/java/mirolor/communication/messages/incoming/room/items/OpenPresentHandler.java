@@ -1,6 +1,7 @@
 package mirolor.communication.messages.incoming.room.items;
 
 import mirolor.communication.ClientMessage;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
@@ -37,7 +38,7 @@ public class OpenPresentHandler implements RequestHandler {
         }
 
         // Notify client about the opened present
-        response.init(219);
+        response.init(EServerMessage.HeightMapUpdate);
         response.appendInt(present.id);
         session.send(response);
 
@@ -50,7 +51,7 @@ public class OpenPresentHandler implements RequestHandler {
         }
 
         // Send notification to update inventory on client
-        response.init(129);
+        response.init(EServerMessage.PresentOpened);
         response.appendStr(product.itemDefinition.getType());
         response.appendInt(product.itemDefinition.displayId);
         response.appendStr(product.itemDefinition.name);

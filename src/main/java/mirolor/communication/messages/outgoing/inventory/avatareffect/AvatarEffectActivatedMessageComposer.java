@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.avatareffect;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.effects.AvatarEffect;
 
@@ -9,7 +10,7 @@ public class AvatarEffectActivatedMessageComposer {
      * Only the effect id is sent, without any duration.
      */
     public static final ServerMessage compose(final AvatarEffect effect) {
-        final ServerMessage msg = ServerMessage.create(462);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.AvatarEffectEnabled);
 
         msg.appendInt(effect.effectId);
 

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.avatareffect;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.effects.AvatarEffect;
 
@@ -8,7 +9,7 @@ import java.util.List;
 public class AvatarEffectsMessageComposer {
 
     public static final ServerMessage compose(final List<AvatarEffect> effects) {
-        final ServerMessage msg = ServerMessage.create(460);
+        final ServerMessage msg = ServerMessage.create(EServerMessage.AvatarEffects);
 
         msg.appendInt(effects.size());
         for (final AvatarEffect effect : effects) {

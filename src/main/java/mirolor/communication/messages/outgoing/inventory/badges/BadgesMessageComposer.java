@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.badges;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.badges.Badge;
 
@@ -12,7 +13,7 @@ public class BadgesMessageComposer {
      * list is prefixed by its own count.
      */
     public static final ServerMessage compose(List<Badge> all, List<Badge> equipped) {
-        ServerMessage msg = ServerMessage.create(229);
+        ServerMessage msg = ServerMessage.create(EServerMessage.Badges);
 
         msg.appendInt(all.size());
         for (Badge badge : all) {

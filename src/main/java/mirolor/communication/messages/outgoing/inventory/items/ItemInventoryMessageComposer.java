@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.items;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.InventoryItem;
 
@@ -8,7 +9,7 @@ import java.util.Collection;
 public class ItemInventoryMessageComposer {
 
     public static final ServerMessage compose(Collection<InventoryItem> items) {
-        ServerMessage msg = ServerMessage.create(140);
+        ServerMessage msg = ServerMessage.create(EServerMessage.FurniList);
 
         msg.appendStr("S");
         msg.appendInt(1);

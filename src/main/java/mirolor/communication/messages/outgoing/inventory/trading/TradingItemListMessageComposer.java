@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.trading;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.items.InventoryItem;
 import mirolor.game.items.trading.TradePartner;
@@ -10,7 +11,7 @@ public class TradingItemListMessageComposer {
      * items.
      */
     public static final ServerMessage compose(TradePartner partner1, TradePartner partner2) {
-        ServerMessage msg = ServerMessage.create(108);
+        ServerMessage msg = ServerMessage.create(EServerMessage.TradingItemList);
         serializePartner(partner1, msg);
         serializePartner(partner2, msg);
         return msg;

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.trading;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.SimpleEventComposer;
 
@@ -8,6 +9,6 @@ public class TradingNoSuchItemMessageComposer {
      * Header 107 only; the missing item's id is not sent.
      */
     public static final ServerMessage compose() {
-        return SimpleEventComposer.compose(107);
+        return SimpleEventComposer.compose(EServerMessage.TradingNoSuchItem);
     }
 }

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.trading;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.SimpleEventComposer;
 
@@ -8,6 +9,6 @@ public class TradingOtherNotAllowedMessageComposer {
      * Header 103 only; the other user's id is not included.
      */
     public static final ServerMessage compose() {
-        return SimpleEventComposer.compose(103);
+        return SimpleEventComposer.compose(EServerMessage.TradingOtherNotAllowed);
     }
 }

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.inventory.trading;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.SimpleEventComposer;
 
@@ -8,6 +9,6 @@ public class TradingYouAreNotAllowedMessageComposer {
      * Header 102 only, with no reason or user fields.
      */
     public static final ServerMessage compose() {
-        return SimpleEventComposer.compose(102);
+        return SimpleEventComposer.compose(EServerMessage.TradingYouAreNotAllowed);
     }
 }

@@ -1,12 +1,13 @@
 package mirolor.communication.messages.outgoing.room.engine;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.navigator.RoomEvent;
 
 public class RoomEventMessageComposer {
 
 	public static final ServerMessage compose(RoomEvent event) {
-		ServerMessage msg = ServerMessage.create(370);
+		ServerMessage msg = ServerMessage.create(EServerMessage.RoomEvent);
 		// With no event, the single string "-1" is the whole body.
 		if (event == null) {
 			msg.appendStr("-1");

@@ -1,5 +1,6 @@
 package mirolor.communication.messages.outgoing.room.engine;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomAvatar;
 import mirolor.game.rooms.instances.RoomTile;
@@ -16,7 +17,7 @@ public class SlideObjectBundleMessageComposer {
 	 * @return The composed message.
 	 */
 	public static final ServerMessage compose(RoomFloorItem item, RoomTile from, float fromZ, int rollerId) {
-		ServerMessage msg = ServerMessage.create(230);
+		ServerMessage msg = ServerMessage.create(EServerMessage.SlideObjectBundle);
 		msg.appendInt(from.x);
 		msg.appendInt(from.y);
 		msg.appendInt(item.x);
@@ -40,7 +41,7 @@ public class SlideObjectBundleMessageComposer {
 	 * @return The composed message.
 	 */
 	public static final ServerMessage compose(RoomAvatar avatar, RoomTile from, float fromZ, int rollerId) {
-		ServerMessage msg = ServerMessage.create(230);
+		ServerMessage msg = ServerMessage.create(EServerMessage.SlideObjectBundle);
 		msg.appendInt(from.x);
 		msg.appendInt(from.y);
 		// The target comes from the avatar's tile, not from the avatar's own coordinates.
