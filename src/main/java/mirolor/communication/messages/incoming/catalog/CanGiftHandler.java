@@ -6,6 +6,7 @@ import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.catalog.Catalog;
 import mirolor.game.catalog.CatalogProduct;
+import mirolor.game.items.EItemFlags;
 import mirolor.sessions.Session;
 
 public class CanGiftHandler implements RequestHandler {
@@ -22,7 +23,7 @@ public class CanGiftHandler implements RequestHandler {
         }
 
         // Check whether Product can be sent as Present.
-        boolean giftable = product.isPhysicalItem() && !product.itemDefinition.is('_');
+        boolean giftable = product.isPhysicalItem() && !product.itemDefinition.is(EItemFlags.NOT_GIFTABLE);
 
         // Send Result
         response.init(EServerMessageAlternate.CATALOG_CAN_GIFT);

@@ -8,6 +8,7 @@ import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
 import mirolor.game.catalog.Catalog;
 import mirolor.game.catalog.CatalogProduct;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 import mirolor.game.util.SecurityUtil;
 import mirolor.sessions.Session;
@@ -60,7 +61,7 @@ public class PurchaseFromCatalogHandler implements RequestHandler {
             for (InventoryItem item : shipping) {
                 // tab is overwritten for each item, so the last item alone decides it: 1 if it is
                 // 'S', otherwise 2.
-                tab = item.is('S') ? 1 : 2;
+                tab = item.is(EItemFlags.FLOORITEM) ? 1 : 2;
                 session.getItemInventory().addItem(item, false);
             }
             // A single refresh follows once all items have been added.

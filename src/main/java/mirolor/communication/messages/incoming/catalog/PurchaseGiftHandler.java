@@ -7,6 +7,7 @@ import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
 import mirolor.game.catalog.Catalog;
 import mirolor.game.catalog.CatalogProduct;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.users.UserManager;
 import mirolor.game.util.SecurityUtil;
 import mirolor.sessions.Session;
@@ -27,7 +28,7 @@ public class PurchaseGiftHandler implements RequestHandler {
         CatalogProduct product = Catalog.getInstance().getProduct(productId);
         // Same giftability rule as CanGiftHandler: a physical item whose definition is not '_'.
         // Rejections are logged and get no reply.
-        if (product == null || !product.isPurchasableBy(session.getUser()) || !product.isPhysicalItem() || product.itemDefinition.is('_')) {
+        if (product == null || !product.isPurchasableBy(session.getUser()) || !product.isPhysicalItem() || product.itemDefinition.is(EItemFlags.NOT_GIFTABLE)) {
             Logger.getInstance().warning(this, String.format(
                     "User #%d tried to gift-purchase product #%d from the Catalog, which is not existent/available/giftable by this user.",
                     session.getUser().id, productId

@@ -14,8 +14,8 @@ public class DeletePendingTicketHandler implements RequestHandler {
         // A caller can only withdraw their own ticket that no moderator has picked yet.
         ModerationTicket ticket = ModerationCenter.getInstance().getUnpickedTicketForUser(client.getUser().id);
         if (ticket != null) {
-            // Status 5 is saved before the broadcast.
-            ticket.status = 5;
+            // The deleted status is saved before the broadcast.
+            ticket.status = ModerationTicket.STATUS_DELETED;
             ticket.saveStatus();
             ModerationCenter.getInstance().broadcastTicket(ticket);
         }

@@ -26,17 +26,17 @@ public class ModCloseTicketHandler implements RequestHandler {
         if (ticket != null) {
             // Only the moderator who picked the ticket can close it, and only while its status is
             // 1.
-            if (ticket.status == 1 && ticket.pickerId == client.getUser().id) {
+            if (ticket.status == ModerationTicket.STATUS_PICKED && ticket.pickerId == client.getUser().id) {
                 // Action 1 gives status 4 and action 2 gives status 3. Any other action gives
                 // status 2, and the caller is told action 0.
                 if (action == 1) {
-                    ticket.status = 4;
+                    ticket.status = ModerationTicket.STATUS_INVALID;
                 }
                 else if (action == 2) {
-                    ticket.status = 3;
+                    ticket.status = ModerationTicket.STATUS_ABUSIVE;
                 }
                 else {
-                    ticket.status = 2;
+                    ticket.status = ModerationTicket.STATUS_RESOLVED;
                     action = 0;
                 }
 

@@ -6,6 +6,7 @@ import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
 import mirolor.game.moderation.ModerationActionError;
 import mirolor.game.moderation.ModerationCenter;
+import mirolor.game.rooms.Room;
 import mirolor.game.rooms.RoomManager;
 import mirolor.game.rooms.instances.RoomInstance;
 import mirolor.game.rooms.navigator.RoomEvent;
@@ -43,7 +44,7 @@ public class ModPerformRoomActionHandler implements RequestHandler {
 		}
 
 		if (lockRoom || inappropriateRoom) {
-			if (lockRoom) room.getInfo().state = 1;
+			if (lockRoom) room.getInfo().state = Room.STATE_DOORBELL;
 			if (inappropriateRoom) {
 				room.getInfo().name = "In strijd met de regels";
 				room.getInfo().description = "Deze kamer is gesloten door een moderator";

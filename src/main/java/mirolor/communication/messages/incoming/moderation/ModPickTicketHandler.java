@@ -22,10 +22,10 @@ public class ModPickTicketHandler implements RequestHandler {
 		ModerationTicket ticket = ModerationCenter.getInstance().getTicket(ticketId);
 		// Only tickets with status 0 can be picked. Status 1 means already picked, so a second
 		// picker is ignored.
-		if (ticket != null && ticket.status == 0) {
+		if (ticket != null && ticket.status == ModerationTicket.STATUS_OPEN) {
 			ticket.pickerId = session.getUser().id;
 			ticket.pickerUsername = session.getUser().username;
-			ticket.status = 1;
+			ticket.status = ModerationTicket.STATUS_PICKED;
 			// The status is saved before broadcasting, so other moderators never see a pick that
 			// was not stored.
 			ticket.saveStatus();

@@ -24,10 +24,10 @@ public class ModReleaseTicketHandler implements RequestHandler {
 
 			// Only the moderator who picked a ticket can release it. Other ids are skipped
 			// silently.
-			if (ticket != null && ticket.status == 1 && ticket.pickerId == session.getUser().id) {
+			if (ticket != null && ticket.status == ModerationTicket.STATUS_PICKED && ticket.pickerId == session.getUser().id) {
 				ticket.pickerId = 0;
 				ticket.pickerUsername = null;
-				ticket.status = 0;
+				ticket.status = ModerationTicket.STATUS_OPEN;
 				ticket.saveStatus();
 
 				ModerationCenter.getInstance().broadcastTicket(ticket);

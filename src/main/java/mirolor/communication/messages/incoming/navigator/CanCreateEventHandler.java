@@ -17,7 +17,7 @@ public class CanCreateEventHandler implements RequestHandler {
 		int result = RoomEvent.canCreateRoomEvent(session);
 
 		response.init(EServerMessage.CanCreateRoomEvent);
-		response.appendBool(result == 0);			//	can create event
+		response.appendBool(result == RoomEvent.ERROR_NONE);			//	can create event
 		response.appendInt(result);					//	error code
 		session.send(response);
 	}

@@ -16,7 +16,7 @@ import mirolor.sessions.Session;
 public class CreateEventHandler implements RequestHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		if (RoomEvent.canCreateRoomEvent(session) != 0) return;
+		if (RoomEvent.canCreateRoomEvent(session) != RoomEvent.ERROR_NONE) return;
 
 		RoomEvent event = new RoomEvent();
 		event.categoryId = request.readInt();

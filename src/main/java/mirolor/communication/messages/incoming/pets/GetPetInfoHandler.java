@@ -29,15 +29,14 @@ public class GetPetInfoHandler implements RequestHandler {
 		response.appendInt(petInfo.id);
 		response.appendStr(petInfo.name);
 		response.appendInt(petInfo.level);
-		// Fixed maxima of 20 for level, 100 for energy and 150 for nutrition are written after
-		// each current value.
-		response.appendInt(20); //max level
+		// The fixed maxima for level, energy and nutrition are written after each current value.
+		response.appendInt(Pet.MAX_LEVEL); //max level
 		response.appendInt(petInfo.experience);
 		response.appendInt(petInfo.getExperienceGoal());//experience goal
 		response.appendInt(petInfo.energy);
-		response.appendInt(100); //max energy
+		response.appendInt(Pet.MAX_ENERGY); //max energy
 		response.appendInt(petInfo.nutrition);
-		response.appendInt(150);//max nutrition
+		response.appendInt(Pet.MAX_NUTRITION);//max nutrition
 		// The colour is always sent in lower case.
 		response.appendStr(petInfo.color.toLowerCase());
 		response.appendInt(petInfo.respect);

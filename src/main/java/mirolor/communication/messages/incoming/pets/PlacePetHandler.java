@@ -31,7 +31,7 @@ public class PlacePetHandler implements RequestHandler {
 		// The tile is checked before the pet leaves the inventory, so a rejected tile leaves the
 		// pet in place.
 		RoomTile tile = room.getMap().getTile(tileX, tileY);
-		if (tile == null || !tile.isOpen() || tile.is((byte) 8)) {
+		if (tile == null || !tile.isOpen() || tile.is(RoomTile.WATER)) {
 			return;
 		}
 		

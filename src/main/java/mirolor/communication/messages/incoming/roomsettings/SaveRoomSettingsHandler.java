@@ -31,8 +31,8 @@ public class SaveRoomSettingsHandler implements RequestHandler {
 
         // Read room access type
         byte state = (byte)request.readInt();
-        if (state < 0 || state > 2)
-            state = 0;
+        if (state < Room.STATE_OPEN || state > Room.STATE_PASSWORD)
+            state = Room.STATE_OPEN;
 
         // Read room password
         String password = SecurityUtil.filterStr(request.readStr());

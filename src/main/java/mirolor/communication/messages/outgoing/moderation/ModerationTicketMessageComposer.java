@@ -11,9 +11,9 @@ public class ModerationTicketMessageComposer {
 
         msg.appendInt(ticket.id);
         // Status is remapped: 0 becomes 1, 1 becomes 2, and any other value becomes 0.
-        if (ticket.status == 0) {
+        if (ticket.status == ModerationTicket.STATUS_OPEN) {
             msg.appendInt(1);
-        } else if (ticket.status == 1) {
+        } else if (ticket.status == ModerationTicket.STATUS_PICKED) {
             msg.appendInt(2);
         } else {
             msg.appendInt(0);

@@ -4,6 +4,7 @@ import mirolor.communication.ClientMessage;
 import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 import mirolor.sessions.Session;
 
@@ -25,14 +26,14 @@ public class GetInventoryItemsHandler implements RequestHandler {
             response.appendInt(item.definition.displayId);
             response.appendInt(item.definition.inventoryType);
             response.appendStr(item.state);
-            response.appendBool(item.is('R'));
-            response.appendBool(item.is('T'));
+            response.appendBool(item.is(EItemFlags.ALLOW_RECYCLE));
+            response.appendBool(item.is(EItemFlags.ALLOW_TRADE));
             response.appendBool(true);
-            response.appendBool(item.is('M'));
+            response.appendBool(item.is(EItemFlags.ALLOW_MARKETPLACE));
             response.appendInt(-1);
             // Items flagged 'S' carry two extra fields, an empty string and -1. Other items end at
             // the -1 above.
-            if (item.is('S')) {
+            if (item.is(EItemFlags.FLOORITEM)) {
                 response.appendStr("");
                 response.appendInt(-1);
             }

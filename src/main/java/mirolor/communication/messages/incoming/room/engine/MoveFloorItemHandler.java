@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.room.engine;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.sessions.Session;
@@ -25,7 +26,7 @@ public class MoveFloorItemHandler implements RequestHandler {
 
         // Only 'S' items move here; wall items go through MoveWallItemHandler. Unknown ids are
         // ignored.
-        if(item != null && item.is('S')) {
+        if(item != null && item.is(EItemFlags.FLOORITEM)) {
             session.getRoomInstance().moveFloorItem(
                     item,
                     newX,

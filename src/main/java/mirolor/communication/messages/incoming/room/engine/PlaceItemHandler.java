@@ -3,6 +3,7 @@ package mirolor.communication.messages.incoming.room.engine;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.RequestHandler;
 import mirolor.communication.ServerMessage;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 import mirolor.sessions.Session;
 
@@ -21,7 +22,7 @@ public class PlaceItemHandler implements RequestHandler {
 
             boolean placementOK = false;
             // Types other than 'S' and 'I' fall through with placementOK still false.
-            if(item.is('S')) {
+            if(item.is(EItemFlags.FLOORITEM)) {
                 int tileX = Integer.parseInt(data[1]);
                 int tileY = Integer.parseInt(data[2]);
                 byte rotation = Byte.parseByte(data[3]);
@@ -33,7 +34,7 @@ public class PlaceItemHandler implements RequestHandler {
                         rotation,
                         session
                 );
-            } else if(item.is('I')) {
+            } else if(item.is(EItemFlags.WALLITEM)) {
                 String position = data[1] + " " + data[2] + " " + data[3];
 
                 placementOK = session.getRoomInstance().placeWallItem(

@@ -2,6 +2,7 @@ package mirolor.communication.messages.outgoing.inventory.items;
 
 import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 
 import java.util.Collection;
@@ -28,17 +29,17 @@ public class ItemInventoryMessageComposer {
             msg.appendInt(item.definition.inventoryType);
             msg.appendStr(item.state);
 
-            msg.appendBool(item.is('R'));
-            msg.appendBool(item.is('T'));
+            msg.appendBool(item.is(EItemFlags.ALLOW_RECYCLE));
+            msg.appendBool(item.is(EItemFlags.ALLOW_TRADE));
 
             msg.appendBool(true);
-            msg.appendBool(item.is('M'));
+            msg.appendBool(item.is(EItemFlags.ALLOW_MARKETPLACE));
 
             msg.appendInt(-1);
 
             // Items flagged 'S' add a string and an int, so record length varies from item to
             // item.
-            if (item.is('S')) {
+            if (item.is(EItemFlags.FLOORITEM)) {
                 msg.appendStr("");
                 msg.appendInt(-1);
             }

@@ -2,6 +2,7 @@ package mirolor.communication.messages.outgoing.inventory.trading;
 
 import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 import mirolor.game.items.trading.TradePartner;
 
@@ -36,7 +37,7 @@ public class TradingItemListMessageComposer {
             msg.appendBool(false);
 
             // Items flagged 'S' add one int, so record length varies from item to item.
-            if (item.is('S')) {
+            if (item.is(EItemFlags.FLOORITEM)) {
                 msg.appendInt(-1);
             }
         }
