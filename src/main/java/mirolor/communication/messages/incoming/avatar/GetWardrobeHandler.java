@@ -1,6 +1,5 @@
 package mirolor.communication.messages.incoming.avatar;
 
-import mirolor.ServerInstance;
 import mirolor.communication.ClientMessage;
 import mirolor.communication.EServerMessage;
 import mirolor.communication.RequestHandler;
@@ -16,8 +15,6 @@ public class GetWardrobeHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage response){
         List<WardrobeOutfit> outfits = UserManager.getInstance().getWardrobeForUser(session.getUser().id);
-
-        ServerInstance.get().getGameMgr().getUserMgr().getWardrobeForUser(session.getUser().id);
 
         // Layout: a true flag, the outfit count, then slot, figure and gender for each outfit in
         // list order. An empty wardrobe sends count 0.

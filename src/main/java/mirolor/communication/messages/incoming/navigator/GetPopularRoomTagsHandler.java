@@ -18,16 +18,15 @@ import java.util.Random;
 public class GetPopularRoomTagsHandler implements RequestHandler {
 	@Override
 	public void handle(Session session, ClientMessage request, ServerMessage response) {
-		List<String> found = new ArrayList<String>();
+		List<String> tags = new ArrayList<String>();
 		DatabaseResult result = ServerInstance.get().getDb().query("SELECT tag FROM (SELECT tag1 AS tag FROM rooms UNION ALL SELECT tag2 FROM rooms) t WHERE tag<>'' GROUP BY tag ORDER BY COUNT(*) DESC, tag");
 		while (result.row()) {
-			found.add(result.getString("tag"));
+			tags.add(result.getString("tag"));
 		}
 		result.release();
-		String[] tags = found.toArray(new String[0]);
 
 		response.init(EServerMessage.PopularRoomTagsResult);
-		response.appendInt(tags.length);
+		response.appendInt(tags.size());
 		for (String tag : tags) {
 			response.appendStr(tag);
 			response.appendInt(new Random().nextInt(5) + 1);

@@ -12,8 +12,6 @@ public class FriendListUpdateMessageComposer {
      * Builds type 13 with no body at all.
      */
     public static final ServerMessage compose(final Collection<MessengerBuddy> buddies) {
-        final ServerMessage msg = ServerMessage.create(EServerMessage.FriendListUpdate);
-
-        return msg;
+        return ServerMessage.create(EServerMessage.FriendListUpdate);
     }
 }

@@ -9,8 +9,6 @@ public class RoomInviteErrorMessageComposer {
      * Type 262 goes out with an empty body.
      */
     public static final ServerMessage compose() {
-        final ServerMessage msg = ServerMessage.create(EServerMessage.RoomInviteError);
-
-        return msg;
+        return ServerMessage.create(EServerMessage.RoomInviteError);
     }
 }

@@ -9,7 +9,6 @@ public class AchievementNotificationMessageComposer {
 	 * Composes a header-only message with no fields appended.
 	 */
 	public static final ServerMessage compose() {
-		ServerMessage msg = ServerMessage.create(EServerMessage.AchievementNotification);
-		return msg;
+		return ServerMessage.create(EServerMessage.AchievementNotification);
 	}
 }

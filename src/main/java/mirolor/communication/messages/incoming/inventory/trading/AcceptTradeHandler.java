@@ -10,7 +10,7 @@ public class AcceptTradeHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
         // A session with no "trade" value is not trading, so the request is ignored.
-        Trade trade = (Trade)client.get("trade");
+        Trade trade = client.get("trade");
         if (trade != null) {
             // Marks this side as accepted; UnacceptTradeHandler passes false instead.
             trade.get(client).accept(true);

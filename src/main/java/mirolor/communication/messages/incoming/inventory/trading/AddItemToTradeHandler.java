@@ -10,7 +10,7 @@ import mirolor.sessions.Session;
 public class AddItemToTradeHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
-        Trade trade = (Trade)client.get("trade");
+        Trade trade = client.get("trade");
         // The lookup uses the sender's own inventory, so only their items can be offered. An
         // unknown id or no trade does nothing.
         InventoryItem item = client.getItemInventory().getItem(request.readInt());

@@ -11,7 +11,7 @@ public class CloseTradeHandler implements RequestHandler {
     public void handle(Session client, ClientMessage request, ServerMessage response) {
         // With no trade stored on the session, closing does nothing. Otherwise the closing session
         // is passed to end.
-        Trade trade = (Trade)client.get("trade");
+        Trade trade = client.get("trade");
         if (trade != null) {
             trade.end(client);
         }

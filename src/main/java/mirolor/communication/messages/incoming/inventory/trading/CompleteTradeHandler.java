@@ -9,7 +9,7 @@ import mirolor.sessions.Session;
 public class CompleteTradeHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
-        Trade trade = (Trade)client.get("trade");
+        Trade trade = client.get("trade");
         if (trade != null) {
             // Confirmation is a separate call from accept(true). It is ignored when no trade is
             // stored.

@@ -10,7 +10,7 @@ import mirolor.sessions.Session;
 public class RemoveItemFromTradeHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
-        Trade trade = (Trade)client.get("trade");
+        Trade trade = client.get("trade");
         // Only items still in the sender's inventory can be removed. An unknown id or a missing
         // trade is ignored.
         InventoryItem item = client.getItemInventory().getItem(request.readInt());

@@ -9,7 +9,7 @@ import mirolor.sessions.Session;
 public class UnacceptTradeHandler implements RequestHandler {
     @Override
     public void handle(Session client, ClientMessage request, ServerMessage response) {
-        Trade trade = (Trade)client.get("trade");
+        Trade trade = client.get("trade");
         if (trade != null) {
             // Withdraws this side's acceptance with accept(false). Nothing happens when no trade
             // is stored.

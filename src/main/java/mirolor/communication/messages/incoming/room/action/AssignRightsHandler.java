@@ -10,12 +10,12 @@ import mirolor.sessions.Session;
 public class AssignRightsHandler implements RequestHandler {
     @Override
     public void handle(Session session, ClientMessage oRequest, ServerMessage oResponse) {
-        int avatarId = oRequest.readInt();
+        int userId = oRequest.readInt();
 
         if (session.inRoom()) {
             // Only the room owner may grant rights, and never to another owner.
             if (session.getRoomUser().hasRoomOwner) {
-                RoomUser rUser = session.getRoomInstance().getUserByUserId(avatarId);
+                RoomUser rUser = session.getRoomInstance().getUserByUserId(userId);
 
                 if (rUser != null) {
                     if (!rUser.hasRoomOwner) {

@@ -11,18 +11,18 @@ public class BanUserHandler implements RequestHandler {
 
     @Override
     public void handle(Session session, ClientMessage oRequest, ServerMessage oResponse) {
-        int avatarId = oRequest.readInt();
+        int userId = oRequest.readInt();
 
         if (session.inRoom()) {
             // Only owners may ban. An owner target is banned only if the caller's role level is
             // strictly higher.
             if (session.getRoomUser().hasRoomOwner) {
-                RoomUser rUser = session.getRoomInstance().getUserByUserId(avatarId);
+                RoomUser rUser = session.getRoomInstance().getUserByUserId(userId);
 
                 if (rUser != null) {
                     if (!rUser.hasRoomOwner || session.getUser().role.level > rUser.getInfo().role.level) {
                         // The ban is stored before the kick; 120 seconds means two minutes.
-                        session.getRoomInstance().addUserBan(avatarId, BAN_DURATION_SECONDS);
+                        session.getRoomInstance().addUserBan(userId, BAN_DURATION_SECONDS);
 
                         rUser.getSession().kickFromRoom();
                     }

@@ -19,17 +19,17 @@ public class RemoveRightsHandler implements RequestHandler {
         int roomRightsCount = oRequest.readInt();
 
         for (int i = 0; i < roomRightsCount; i++) {
-            int avatarId = oRequest.readInt();
+            int userId = oRequest.readInt();
 
             // Rights leave the room even when the target is absent. Each removal sends 511 to the
             // owner, and 43 to the target if present.
-            if (session.getRoomInstance().removeUserRights(avatarId)) {
+            if (session.getRoomInstance().removeUserRights(userId)) {
                 oResponse.init(EServerMessage.FlatControllerRemoved);
                 oResponse.appendInt(session.getRoomInstance().getInfo().id);
-                oResponse.appendInt(avatarId);
+                oResponse.appendInt(userId);
                 session.send(oResponse);
 
-                RoomUser rUser = session.getRoomInstance().getUserByUserId(avatarId);
+                RoomUser rUser = session.getRoomInstance().getUserByUserId(userId);
 
                 if (rUser != null) {
                     rUser.hasRoomRights = false;

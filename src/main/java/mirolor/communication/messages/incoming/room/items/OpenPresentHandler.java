@@ -58,8 +58,8 @@ public class OpenPresentHandler implements RequestHandler {
         session.send(response);
 
         // Add items to inventory
-        for (final InventoryItem tmpItem : contents) {
-            session.getItemInventory().addItem(tmpItem, false);
+        for (final InventoryItem item : contents) {
+            session.getItemInventory().addItem(item, false);
         }
         session.getItemInventory().refresh();
     }
