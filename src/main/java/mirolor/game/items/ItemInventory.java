@@ -1,6 +1,7 @@
 package mirolor.game.items;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
 import mirolor.storage.DatabaseResult;
@@ -76,14 +77,14 @@ public final class ItemInventory{
 		items.remove(itemId);
 		
 		// Remove item box
-		ServerMessage msg=new ServerMessage(99);
+		ServerMessage msg=new ServerMessage(EServerMessage.InventoryRemove);
 		msg.appendInt(itemId);
 		session.send(msg);
 		
 	}
 	
 	public void refresh(){
-		session.send(new ServerMessage(101));
+		session.send(new ServerMessage(EServerMessage.InventoryUpdate));
 	}
 	
 	public final Collection<InventoryItem> getItems(){

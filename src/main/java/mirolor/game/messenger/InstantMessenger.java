@@ -1,5 +1,6 @@
 package mirolor.game.messenger;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.users.User;
 import mirolor.sessions.Session;
@@ -89,7 +90,7 @@ public final class InstantMessenger
         }
 
         // Uses the same message id as sendUpdates, here carrying the removed user id.
-        ServerMessage msg = new ServerMessage(13);
+        ServerMessage msg = new ServerMessage(EServerMessage.FriendListUpdate);
         msg.appendInt(0);
         msg.appendInt(1);
         msg.appendInt(-1);
@@ -101,7 +102,7 @@ public final class InstantMessenger
     {
         requests.put(fromUserId, fromUsername);
 
-        ServerMessage msg = new ServerMessage(132);
+        ServerMessage msg = new ServerMessage(EServerMessage.NewBuddyRequest);
         msg.appendInt(fromUserId);
         msg.appendStr(fromUsername);
         msg.appendStr(fromUserId);
@@ -115,7 +116,7 @@ public final class InstantMessenger
 
     public void deliverInstantMessage(int fromUserId, String text)
     {
-        ServerMessage msg = new ServerMessage(134);
+        ServerMessage msg = new ServerMessage(EServerMessage.NewInstantMessage);
         msg.appendInt(fromUserId);
         msg.appendStr(text);
         session.send(msg);
@@ -193,7 +194,7 @@ public final class InstantMessenger
         // Layout: 0, entry count, 0, then each queued buddy followed by false. The entries sent
         // leave the queue after sending; entries queued meanwhile wait for the next call.
         List<MessengerBuddy> updates = new ArrayList<MessengerBuddy>(buddiesToUpdate);
-        ServerMessage msg = new ServerMessage(13);
+        ServerMessage msg = new ServerMessage(EServerMessage.FriendListUpdate);
         msg.appendInt(0);
         msg.appendInt(updates.size());
         msg.appendInt(0);

@@ -1,5 +1,6 @@
 package mirolor.game.moderation;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.storage.DatabaseResult;
 
@@ -50,7 +51,7 @@ public final class ModerationBan
 	
 	public static ServerMessage createMsg(ModerationBan ban)
 	{
-		ServerMessage msg = new ServerMessage(35);
+		ServerMessage msg = new ServerMessage(EServerMessage.UserBanned);
 		msg.appendStr("A moderator has kicked you from the hotel:", (byte) 13);
 		msg.appendStr(ban.message);
 		

@@ -1,6 +1,7 @@
 package mirolor.game.moderation;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.moderation.ModerationTicketMessageComposer;
 import mirolor.core.Logger;
@@ -236,7 +237,7 @@ public final class ModerationCenter
 			throw new ModerationActionError("message cannot be blank");
 		
 		// Cautions and plain alerts use different message ids, and the text is the only payload.
-		ServerMessage msg = new ServerMessage(isCaution ? 139 : 161);
+		ServerMessage msg = new ServerMessage(isCaution ? EServerMessage.Caution : EServerMessage.Notif);
 		msg.appendStr(message);
 		room.broadcast(msg);
 		

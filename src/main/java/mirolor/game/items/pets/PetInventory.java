@@ -1,6 +1,7 @@
 package mirolor.game.items.pets;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
 import mirolor.storage.DatabaseResult;
@@ -55,7 +56,7 @@ public final class PetInventory
 		// A pet with an existing id replaces the cached entry, and the client is still notified.
 		this.pets.put(pet.id, pet);
 		
-		ServerMessage msg = new ServerMessage(603);
+		ServerMessage msg = new ServerMessage(EServerMessageAlternate.INVENTORY_PET_ADDED);
 		msg.appendObject(pet);
 		session.send(msg);
 	}
@@ -67,7 +68,7 @@ public final class PetInventory
 		// The client is told only when the pet was actually cached.
 		if (pet != null)
 		{
-			ServerMessage msg = new ServerMessage(604);
+			ServerMessage msg = new ServerMessage(EServerMessageAlternate.INVENTORY_PET_REMOVED);
 			msg.appendInt(petId);
 			session.send(msg);
 		}

@@ -1,6 +1,7 @@
 package mirolor.game.users.achievements;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.core.Logger;
 import mirolor.game.users.User;
@@ -123,7 +124,7 @@ public final class AchievementManager
 		{
 			session.getUser().achievements.put(achievementId, level);
 			
-			ServerMessage msg = new ServerMessage(437);
+			ServerMessage msg = new ServerMessage(EServerMessage.AchievementNotification);
 			msg.appendInt(achievementId);
 			msg.appendInt(level);
 			

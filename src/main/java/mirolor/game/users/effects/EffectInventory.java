@@ -1,6 +1,7 @@
 package mirolor.game.users.effects;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.sessions.Session;
 import mirolor.storage.DatabaseResult;
@@ -74,7 +75,7 @@ public final class EffectInventory
 		
 		this.effects.add(effect);
 		
-		ServerMessage msg = new ServerMessage(461);
+		ServerMessage msg = new ServerMessage(EServerMessage.AvatarEffectAdded);
 		msg.appendInt(effect.effectId);
 		msg.appendInt(effect.totalDuration);
 		session.send(msg);
@@ -110,7 +111,7 @@ public final class EffectInventory
 				effect.delete();
 				this.effects.remove(effect);
 				
-				ServerMessage msg = new ServerMessage(463);
+				ServerMessage msg = new ServerMessage(EServerMessage.AvatarEffectExpired);
 				msg.appendInt(effect.effectId);
 				this.session.send(msg);
 				
