@@ -1,6 +1,7 @@
 package mirolor.game.catalog;
 
 import mirolor.game.catalog.filters.PrePurchaseFilter;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.ItemDefinition;
 import mirolor.game.users.User;
 
@@ -43,7 +44,7 @@ public final class CatalogProduct
 	public final boolean isPhysicalItem()
 	{
 		// A missing definition counts as not physical instead of throwing.
-		if (this.itemDefinition != null && (this.itemDefinition.is('S') || this.itemDefinition.is('I')))
+		if (this.itemDefinition != null && (this.itemDefinition.is(EItemFlags.FLOORITEM) || this.itemDefinition.is(EItemFlags.WALLITEM)))
 		{
 			return true;
 		}

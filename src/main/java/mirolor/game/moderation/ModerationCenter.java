@@ -106,7 +106,7 @@ public final class ModerationCenter
 		ModerationTicket ticket = new ModerationTicket();
 		ticket.priority = 1;
 		ticket.type = type;
-		ticket.status = 0;
+		ticket.status = ModerationTicket.STATUS_OPEN;
 		ticket.userId = session.getUser().id;
 		ticket.userUsername = session.getUser().username;
 		if (reportedUserId > 0)

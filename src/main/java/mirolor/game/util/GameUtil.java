@@ -1,5 +1,7 @@
 package mirolor.game.util;
 
+import mirolor.game.rooms.instances.RoomInstance;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,7 +94,7 @@ public final class GameUtil {
 
 	public static final int secondsToRoomPulses(int seconds) {
 		// One room pulse is 470 ms. 10 seconds gives 10000/470 = 21 pulses, truncated.
-		return (seconds * 1000) / 470;
+		return (seconds * 1000) / RoomInstance.PULSE_INTERVAL;
 	}
 	
 	public static final  int secondsToDays(int seconds) {

@@ -24,7 +24,7 @@ public final class PetManager
 	{
 		int experience = 0;
 		// New pets start at MAX_ENERGY with zero experience, nutrition and respect.
-		int energy = 100;
+		int energy = Pet.MAX_ENERGY;
 		int nutrition = 0;
 		int respect = 0;
 		

@@ -2,6 +2,7 @@ package mirolor.game.items.pets;
 
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomAvatar;
+import mirolor.game.rooms.instances.RoomTile;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.util.GameUtil;
@@ -13,11 +14,11 @@ public final class RoomPet extends RoomAvatar
 	public RoomPet(Pet pet)
 	{
 		this.pet = pet;
-		this.pathfindingAllowedOn = 1;
+		this.pathfindingAllowedOn = RoomTile.OPEN;
 		
-		// These pet types may also walk on the extra tile slot
+		// These pet types may also walk on water
 		if (this.pet.type == 9 || this.pet.type == 14)
-			this.pathfindingAllowedOn |= 8;
+			this.pathfindingAllowedOn |= RoomTile.WATER;
 	}
 	
 	public Pet getInfo()
@@ -164,7 +165,7 @@ public final class RoomPet extends RoomAvatar
 		// The tv errand ends once the path is empty and the pet stands in front of the set.
 		if (path.isEmpty() && has("tv"))
 		{
-			RoomFloorItem dest = (RoomFloorItem)get("tv");
+			RoomFloorItem dest = get("tv");
 			if (at(dest.getTileInFront()))
 			{
 				lookTo(dest.getTile(), false);				
@@ -175,7 +176,7 @@ public final class RoomPet extends RoomAvatar
 		
 		if (has("follow"))
 		{
-			RoomAvatar follow = (RoomAvatar)get("follow");
+			RoomAvatar follow = get("follow");
 			
 			// Walk to the tile behind the followed avatar
 			int x = follow.tile.x;

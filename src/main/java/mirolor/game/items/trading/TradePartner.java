@@ -2,6 +2,7 @@ package mirolor.game.items.trading;
 
 import mirolor.communication.messages.outgoing.inventory.trading.TradingAcceptMessageComposer;
 import mirolor.communication.messages.outgoing.inventory.trading.TradingConfirmationMessageComposer;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 import mirolor.sessions.Session;
 
@@ -75,9 +76,9 @@ public final class TradePartner
             return;
         }
 
-        // Only items where is('T') holds can be offered. Duplicates and rejected items return
+        // Only items that allow trade can be offered. Duplicates and rejected items return
         // without resetting acceptances.
-        if (!item.is('T'))
+        if (!item.is(EItemFlags.ALLOW_TRADE))
         {
             return;
         }
