@@ -19,20 +19,20 @@ public class VoucherManager
 	 */
 	public ContentVoucher getVoucher(String code)
 	{
-		DatabaseResult db = ServerInstance.get().getDb().query("SELECT code,type,data FROM vouchers WHERE code='" + SQLHelper.escape(code) + "'");
+		DatabaseResult result = ServerInstance.get().getDb().query("SELECT code,type,data FROM vouchers WHERE code='" + SQLHelper.escape(code) + "'");
 		ContentVoucher voucher = null;
 
 		// Only the first matching row is read.
-		if (db.row())
+		if (result.row())
 		{
 			voucher = new ContentVoucher();
-			voucher.code = db.getString("code");
-			voucher.type = db.getString("type");
-			voucher.data = db.getString("data");
+			voucher.code = result.getString("code");
+			voucher.type = result.getString("type");
+			voucher.data = result.getString("data");
 		}
 
 		// Released whether or not a voucher was found.
-		db.release();
+		result.release();
 
 		return voucher;
 	}

@@ -85,7 +85,7 @@ public final class ItemManager{
 	 * Builds room items for every row in the room, skipping rows with an unknown definition or
 	 * with neither a wall nor a floor flag.
 	 */
-	public List<RoomItem> getItemsForRoom2(int roomId){
+	public List<RoomItem> getItemsForRoom(int roomId){
 	
 		List<RoomItem> items=new ArrayList<>();
 		

@@ -27,7 +27,7 @@ public final class ChatUtil {
 		
 		// Words are split on single spaces, so an emoticon counts only as a whole word. The first
 		// word that matches decides the gesture.
-		for(String word : text.toLowerCase().split(" ")) {
+		for(String word : text.split(" ")) {
 			if(word.equals(":)") || word.equals(":d") || word.equals("=]") || word.equals("=d") || word.equals(":>")) {
 				return GESTURE_SMILE;
 			}
@@ -93,7 +93,7 @@ public final class ChatUtil {
 		String cmd = segments[0];
 		String body = (segments.length == 2 ? segments[1] : "");
 		
-		ChatCommandHandler handler = (ChatCommandHandler) ChatCmdRegistry.get().lookup(cmd);
+		ChatCommandHandler handler = ChatCmdRegistry.get().lookup(cmd);
 		// Unknown commands, and commands without the needed right below, return false so the text
 		// is handled as regular chat.
 		if(handler == null) return false;

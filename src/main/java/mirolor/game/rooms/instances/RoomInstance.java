@@ -124,7 +124,7 @@ public final class RoomInstance extends DynamicObject {
 		// load items
 		wallItems.clear();
 		floorItems.clear();
-		List<RoomItem> items = ItemManager.getInstance().getItemsForRoom2(info.id);
+		List<RoomItem> items = ItemManager.getInstance().getItemsForRoom(info.id);
 		for (RoomItem item : items) {
 			// Anything that is not a wall item is cast to RoomFloorItem.
 			if (item instanceof RoomWallItem)
