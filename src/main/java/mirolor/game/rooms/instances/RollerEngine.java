@@ -1,5 +1,6 @@
 package mirolor.game.rooms.instances;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.items.RoomFloorItem;
 
@@ -65,7 +66,7 @@ public final class RollerEngine {
                         // roller's height, e.g. z 1.5 on a 0.5 roller lands at 1.0.
                         float nextZ = nextHasRoller ? item.z : item.z - roller.definition.height;
 
-                        msg.init(230);
+                        msg.init(EServerMessage.SlideObjectBundle);
                         msg.appendInt(item.x);
                         msg.appendInt(item.y);
                         msg.appendInt(next.x);
@@ -92,7 +93,7 @@ public final class RollerEngine {
                         RoomAvatar avatar = room.getAvatarOnTile(roller.getTile());
                         // Avatars walking toward a goal are not carried.
                         if (avatar != null && !avatar.hasGoal() && !moved.contains(avatar)) {
-                            msg.init(230);
+                            msg.init(EServerMessage.SlideObjectBundle);
                             msg.appendInt(avatar.tile.x);
                             msg.appendInt(avatar.tile.y);
                             msg.appendInt(next.x);

@@ -1,5 +1,6 @@
 package mirolor.game.rooms.instances;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.SerializableObject;
 import mirolor.communication.ServerMessage;
 import mirolor.core.DynamicObject;
@@ -161,7 +162,7 @@ public abstract class RoomAvatar extends DynamicObject implements SerializableOb
 
     public void chat(String text, boolean isShout) {
         // 26 for a shout, 24 for normal talk.
-        ServerMessage msg = new ServerMessage(isShout ? 26 : 24);
+        ServerMessage msg = new ServerMessage(isShout ? EServerMessage.Shout : EServerMessage.Chat);
         msg.appendInt(avatarId);
         msg.appendStr(text);
         msg.appendInt(ChatUtil.getChatGesture(text));
@@ -218,7 +219,7 @@ public abstract class RoomAvatar extends DynamicObject implements SerializableOb
         if (!instantStatusUpdate) {
             this.requiresUpdate = true;
         } else {
-            ServerMessage msg = new ServerMessage(34);
+            ServerMessage msg = new ServerMessage(EServerMessage.UserUpdate);
             msg.appendInt(1);
             appendStatusString(msg);
             this.room.broadcast(msg);

@@ -1,5 +1,7 @@
 package mirolor.game.rooms.instances;
 
+import mirolor.communication.EServerMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.ServerMessage;
 
 public abstract class RoomHuman extends RoomAvatar {
@@ -21,7 +23,7 @@ public abstract class RoomHuman extends RoomAvatar {
             this.carryItemTimer = 0;
         }
 
-        ServerMessage msg = new ServerMessage(482);
+        ServerMessage msg = new ServerMessage(EServerMessage.CarryObject);
         msg.appendInt(avatarId);
         msg.appendInt(this.carryItemId);
         getRoom().broadcast(msg);
@@ -41,7 +43,7 @@ public abstract class RoomHuman extends RoomAvatar {
             roomEffectId = effectId;
         }
 
-        ServerMessage msg = new ServerMessage(485);
+        ServerMessage msg = new ServerMessage(EServerMessageAlternate.ROOM_USER_EFFECT);
         msg.appendInt(avatarId);
         msg.appendInt(getCurrentEffect());
         msg.appendBool(false);

@@ -1,5 +1,6 @@
 package mirolor.game.rooms.instances;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.room.engine.RoomEventMessageComposer;
 import mirolor.core.DynamicObject;
@@ -247,7 +248,7 @@ public final class RoomInstance extends DynamicObject {
 		avatars.put(avatar.getAvatarKey(), avatar);
 		
 		// make other avatars in the room aware
-		ServerMessage msg = new ServerMessage(28);
+		ServerMessage msg = new ServerMessage(EServerMessage.Users);
 		msg.appendInt(1);
 		msg.appendObject(avatar);
 		broadcast(msg);
@@ -270,7 +271,7 @@ public final class RoomInstance extends DynamicObject {
 		avatars.remove(avatar.getAvatarKey());
 		
 		// make other avatars in the room aware
-		ServerMessage msg = new ServerMessage(29);
+		ServerMessage msg = new ServerMessage(EServerMessage.UserRemove);
 		msg.appendStr(avatar.avatarId);
 		broadcast(msg);
 	}
@@ -461,7 +462,7 @@ public final class RoomInstance extends DynamicObject {
 				// The message is built once, on first use, and the same instance goes to every
 				// user with rights.
 				if (msg == null) {
-					msg = new ServerMessage(91);
+					msg = new ServerMessage(EServerMessage.Doorbell);
 					msg.appendStr(ringing.getUser().username);
 				}
 
@@ -789,7 +790,7 @@ public final class RoomInstance extends DynamicObject {
 		}
 
 		// make other users aware of the change
-		ServerMessage msg = new ServerMessage(isNew ? 93 : 95);
+		ServerMessage msg = new ServerMessage(isNew ? EServerMessage.ObjectAdd : EServerMessage.ObjectUpdate);
 		msg.appendObject(item);
 		broadcast(msg);
 		
@@ -888,7 +889,7 @@ public final class RoomInstance extends DynamicObject {
 		wallItems.put(item.id, item);
 		
 		// make other users aware of the change
-		ServerMessage msg = new ServerMessage(isNew ? 83 : 85);
+		ServerMessage msg = new ServerMessage(isNew ? EServerMessage.ItemAdd : EServerMessage.ItemUpdate);
 		msg.appendObject(item);
 		broadcast(msg);
 
@@ -916,7 +917,7 @@ public final class RoomInstance extends DynamicObject {
 			wallItems.remove(item.id);
 			
 			// make everyone aware of the pickup
-			ServerMessage msg = new ServerMessage(84);
+			ServerMessage msg = new ServerMessage(EServerMessage.ItemRemove);
 			// The item has already left wallItems, so a second pickup of the same id finds nothing
 			// and returns null.
 			msg.appendStr(item.id);
@@ -954,7 +955,7 @@ public final class RoomInstance extends DynamicObject {
 			floorItems.remove(item.id);
 
 			// make everyone aware of the pickup
-			ServerMessage msg = new ServerMessage(94);
+			ServerMessage msg = new ServerMessage(EServerMessage.ObjectRemove);
 			// The item has already left floorItems, so the rebuild below no longer applies it. The
 			// refresh of its tiles and clearRoom both follow that rebuild.
 			msg.appendStr(item.id);
@@ -1258,7 +1259,7 @@ public final class RoomInstance extends DynamicObject {
 			// updates counts every avatar still flagged after its pulse, including those that
 			// reached their goal and only send a status. The count therefore lines up with the
 			// entries appended below.
-			ServerMessage msg = new ServerMessage(34);
+			ServerMessage msg = new ServerMessage(EServerMessage.UserUpdate);
 			msg.appendInt(updates);
 			
 			// loop through the avatars once more, append the data

@@ -1,5 +1,7 @@
 package mirolor.game.rooms.instances;
 
+import mirolor.communication.EServerMessage;
+import mirolor.communication.EServerMessageAlternate;
 import mirolor.communication.ServerMessage;
 import mirolor.communication.messages.outgoing.room.engine.RoomUserEffectMessageComposer;
 import mirolor.game.moderation.chatlog.ChatlogService;
@@ -59,7 +61,7 @@ public final class RoomUser extends RoomHuman {
             // and under 1000 ms left gives 0, so the message goes through.
             int chatTimeoutSeconds = (int) ((this.session.chatTimeoutExpireTime - nowTime) / 1000);
             if (chatTimeoutSeconds > 0) {
-                ServerMessage msg = new ServerMessage(27);
+                ServerMessage msg = new ServerMessage(EServerMessageAlternate.ROOM_MUTED);
                 msg.appendInt(chatTimeoutSeconds);
                 this.getSession().send(msg);
                 return;
@@ -98,7 +100,7 @@ public final class RoomUser extends RoomHuman {
         if (!this.isAsleep) {
             if (this.idleTime > maxIdleAwakeTime) {
                 this.isAsleep = true;
-                ServerMessage msg = new ServerMessage(486);
+                ServerMessage msg = new ServerMessage(EServerMessage.Sleep);
                 msg.appendInt(this.avatarId);
                 msg.appendBool(true);
                 this.getRoom().broadcast(msg);
@@ -127,7 +129,7 @@ public final class RoomUser extends RoomHuman {
         super.unidle();
         if (this.isAsleep) {
             this.isAsleep = false;
-            ServerMessage msg = ServerMessage.create(486);
+            ServerMessage msg = ServerMessage.create(EServerMessage.Sleep);
             msg.appendInt(this.avatarId);
             msg.appendBool(false);
             this.getRoom().broadcast(msg);
@@ -143,7 +145,7 @@ public final class RoomUser extends RoomHuman {
         } else {
             this.carryItemTimer = 0;
         }
-        ServerMessage msg = new ServerMessage(482);
+        ServerMessage msg = new ServerMessage(EServerMessage.CarryObject);
         msg.appendInt(this.avatarId);
         msg.appendInt(this.carryItemId);
         this.getRoom().broadcast(msg);
@@ -159,7 +161,7 @@ public final class RoomUser extends RoomHuman {
         } else {
             this.roomEffectId = effectId;
         }
-        ServerMessage msg = new ServerMessage(485);
+        ServerMessage msg = new ServerMessage(EServerMessageAlternate.ROOM_USER_EFFECT);
         msg.appendInt(this.avatarId);
         // The combined current effect is broadcast, not necessarily the one just set.
         msg.appendInt(this.getCurrentEffect());

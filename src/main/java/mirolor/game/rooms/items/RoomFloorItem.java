@@ -1,6 +1,7 @@
 package mirolor.game.rooms.items;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
 import mirolor.game.rooms.instances.RoomAvatar;
@@ -43,7 +44,7 @@ public abstract class RoomFloorItem extends RoomItem
     public void refreshState()
     {
         if(getRoom() != null) {
-            ServerMessage msg = new ServerMessage(95);
+            ServerMessage msg = new ServerMessage(EServerMessage.ObjectUpdate);
             msg.appendObject(this);
             getRoom().broadcast(msg);
         }

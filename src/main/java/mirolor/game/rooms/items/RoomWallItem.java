@@ -1,6 +1,7 @@
 package mirolor.game.rooms.items;
 
 import mirolor.ServerInstance;
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
 import mirolor.storage.SQLHelper;
@@ -19,7 +20,7 @@ public abstract class RoomWallItem extends RoomItem
     public void refreshState()
     {
         if(getRoom() != null) {
-            ServerMessage msg = new ServerMessage(85);
+            ServerMessage msg = new ServerMessage(EServerMessage.ItemUpdate);
             msg.appendObject(this);
             getRoom().broadcast(msg);
         }

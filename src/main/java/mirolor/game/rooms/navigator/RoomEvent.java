@@ -1,5 +1,6 @@
 package mirolor.game.rooms.navigator;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.SerializableObject;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.Room;
@@ -82,7 +83,7 @@ public final class RoomEvent implements SerializableObject {
 	 * @return The result of the serialization.
 	 */
 	public static ServerMessage createMsg(RoomEvent event) {
-		ServerMessage msg = new ServerMessage(370);
+		ServerMessage msg = new ServerMessage(EServerMessage.RoomEvent);
 		if (event == null) {
 			msg.appendStr("-1");
 		} else {

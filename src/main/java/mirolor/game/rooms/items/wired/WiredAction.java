@@ -1,5 +1,6 @@
 package mirolor.game.rooms.items.wired;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomInstance;
 import mirolor.game.rooms.instances.RoomUser;
@@ -110,7 +111,7 @@ public abstract class WiredAction extends WiredItem {
         List<RoomFloorItem> selected = getSelectedItems();
         List<WiredItem> conflicts = getIncompatibleTriggers();
         //Serialize.
-        ServerMessage msg = new ServerMessage(651);
+        ServerMessage msg = new ServerMessage(EServerMessage.WiredFurniAction);
         msg.appendBool(false);
         msg.appendInt(SELECT_LIMIT);
         msg.appendInt(selected.size());

@@ -1,5 +1,6 @@
 package mirolor.game.rooms.items.wired;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.rooms.items.RoomFloorItem;
@@ -25,7 +26,7 @@ public abstract class WiredCondition extends WiredItem {
         //Fetch essentials.
         List<RoomFloorItem> selected = getSelectedItems();
         //Serialize.
-        ServerMessage msg = new ServerMessage(652);
+        ServerMessage msg = new ServerMessage(EServerMessage.WiredFurniCondition);
         msg.appendBool(false);
         msg.appendInt(SELECT_LIMIT);
         msg.appendInt(selected.size());

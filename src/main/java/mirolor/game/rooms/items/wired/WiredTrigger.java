@@ -1,5 +1,6 @@
 package mirolor.game.rooms.items.wired;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.rooms.items.RoomFloorItem;
@@ -128,7 +129,7 @@ public abstract class WiredTrigger extends WiredItem {
         List<RoomFloorItem> selected = getSelectedItems();
         List<WiredItem> conflicts = getIncompatibleActions();
         //Serialize.
-        ServerMessage msg = new ServerMessage(650);
+        ServerMessage msg = new ServerMessage(EServerMessage.WiredFurniTrigger);
         msg.appendBool(false);
         msg.appendInt(SELECT_LIMIT);
         msg.appendInt(selected.size());

@@ -1,5 +1,6 @@
 package mirolor.game.rooms.items.wired.actions;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.rooms.items.RoomFloorItem;
@@ -74,7 +75,7 @@ public class WiredRestoreItemsToSnapshotsAction extends WiredAction {
             if (this.getRoom().moveFloorItem(item, newX, newY, newRotation, null)) {
                 // Slide message for a single item: old and new x/y, count, id, old and new height,
                 // then -1.
-                ServerMessage msg = new ServerMessage(230);
+                ServerMessage msg = new ServerMessage(EServerMessage.SlideObjectBundle);
                 msg.appendInt(oldX);
                 msg.appendInt(oldY);
                 msg.appendInt(item.x);

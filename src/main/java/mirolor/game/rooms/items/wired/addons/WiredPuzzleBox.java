@@ -1,5 +1,6 @@
 package mirolor.game.rooms.items.wired.addons;
 
+import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
 import mirolor.game.rooms.instances.RoomMap;
 import mirolor.game.rooms.instances.RoomTile;
@@ -45,7 +46,7 @@ public class WiredPuzzleBox extends RoomFloorItem {
         if (to != null && this.getRoom().moveFloorItem(this, to.x, to.y, this.rotation, null)) {
             // The slide is sent only when the box really changed tile.
             if (this.getTile() != tile) {
-                ServerMessage msg = new ServerMessage(230);
+                ServerMessage msg = new ServerMessage(EServerMessage.SlideObjectBundle);
                 msg.appendInt(tile.x);
                 msg.appendInt(tile.y);
                 msg.appendInt(to.x);
