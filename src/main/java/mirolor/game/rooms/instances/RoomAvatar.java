@@ -245,8 +245,8 @@ public abstract class RoomAvatar extends DynamicObject implements SerializableOb
             msg.append('/');
         }
 
-        // Pets on tiles flagged 8 also get "swm".
-        if ((this instanceof RoomPet) && tile.is((byte) 8)) {
+        // Pets on water tiles also get "swm".
+        if ((this instanceof RoomPet) && tile.is(RoomTile.WATER)) {
             msg.append("swm");
             msg.append('/');
         }

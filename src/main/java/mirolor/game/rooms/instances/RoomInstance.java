@@ -6,6 +6,7 @@ import mirolor.communication.messages.outgoing.room.engine.RoomEventMessageCompo
 import mirolor.core.DynamicObject;
 import mirolor.core.Logger;
 import mirolor.events.Event;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.InventoryItem;
 import mirolor.game.items.ItemManager;
 import mirolor.game.items.pets.Pet;
@@ -609,7 +610,7 @@ public final class RoomInstance extends DynamicObject {
 		RoomTile door = map.getDoor();
 		// The door is forced open after all items are applied, so an item on the door tile never
 		// blocks entry. Its height comes from the model's doorZ.
-		door.state = 1;
+		door.state = RoomTile.OPEN;
 		door.height = map.getModel().doorZ;
 	}
 	
@@ -737,15 +738,15 @@ public final class RoomInstance extends DynamicObject {
 				continue;
 			
 			// no items are allowed on rollers
-			if (item.is('X'))
+			if (item.is(EItemFlags.ALLOW_1X1_STACK_ONLY))
 				return false;
 
 			// single unit items are allowed on rollers though
-			if (top.is('X') && (item.definition.length != 1 || item.definition.width != 1))
+			if (top.is(EItemFlags.ALLOW_1X1_STACK_ONLY) && (item.definition.length != 1 || item.definition.width != 1))
 				return false;
 			
 			// custom item interactions
-			if (top.is('^')) {
+			if (top.is(EItemFlags.CAN_STACK_ON_TOP)) {
 				// Each stackable top item sets newZ to its own top surface, e.g. z 1.0 with height
 				// 0.5 gives 1.5. Any other item on a covered tile refuses the move.
 				newZ = top.z + top.definition.height;
@@ -1110,14 +1111,14 @@ public final class RoomInstance extends DynamicObject {
 						// calculate this route, this is used on irregular
 						// polygon rooms to support doors placed outside of
 						// the map.
-						byte backup = (byte) -1;
+						byte backup = -1;
 						
-						// Only a goal tile in state 4 that holds no avatar is opened. Its old
+						// Only a last-step goal tile that holds no avatar is opened. Its old
 						// state is kept in backup and restored right after the search; -1 in
 						// backup means nothing was changed.
-						if (goal.is((byte) 4) && !goal.hasAvatar) {
+						if (goal.is(RoomTile.LASTSTEP) && !goal.hasAvatar) {
 							backup = goal.state;
-							goal.state = 1;
+							goal.state = RoomTile.OPEN;
 						}
 						// END IRREGULAR LAYOUT SUPPORT
 
@@ -1135,7 +1136,7 @@ public final class RoomInstance extends DynamicObject {
 						
 						// BEGIN IRREGULAR LAYOUT SUPPORT
 						// revert door state
-						if (backup != (byte) -1)
+						if (backup != -1)
 							goal.state = backup;
 						// END IRREGULAR LAYOUT SUPPORT
 

@@ -1,5 +1,6 @@
 package mirolor.game.rooms.instances;
 
+import mirolor.game.items.EItemFlags;
 import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.util.FlagsUtil;
 
@@ -146,17 +147,17 @@ public final class RoomTile {
 		if (item.z >= this.height) {
 			// A walkable item raises the floor to its top, unless an earlier item already closed
 			// the tile.
-			if (item.is('O')) {
+			if (item.is(EItemFlags.CAN_STAND_ON_TOP)) {
 				if (!this.is(CLOSED)) {
 					this.state = OPEN;
 					this.topItem = item;
 					this.height = item.getTopHeight();
 				}
-			} else if (item.is('C')) {
+			} else if (item.is(EItemFlags.CAN_SIT_ON_TOP)) {
 				// The tile can then only be the end of a path, as isPassable shows.
 				this.state = CLOSED | LASTSTEP;
 				this.topItem = item;
-			} else if (item.is('B')) {
+			} else if (item.is(EItemFlags.CAN_LAY_ON_TOP)) {
 				this.state = CLOSED | LASTSTEP;
 				this.topItem = item;
 				// Rotation 0 or 4 redirects to this tile's column on the item's row. Other

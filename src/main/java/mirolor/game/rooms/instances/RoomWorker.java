@@ -100,7 +100,7 @@ public final class RoomWorker implements Runnable {
             sleepTime /= 1000000;
 
             // Remaining time of the pulse interval.
-            sleepTime = 470.0 - sleepTime;
+            sleepTime = RoomInstance.PULSE_INTERVAL - sleepTime;
 
             if (sleepTime > 0) {
                 try {

@@ -3,6 +3,7 @@ package mirolor.game.rooms.items;
 import mirolor.ServerInstance;
 import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.rooms.Room;
 import mirolor.game.rooms.instances.RoomAvatar;
 import mirolor.game.rooms.instances.RoomTile;
@@ -152,13 +153,13 @@ public abstract class RoomFloorItem extends RoomItem
 
     public void onAvatarStepOn(RoomAvatar avatar)
     {
-        if(is('C'))
+        if(is(EItemFlags.CAN_SIT_ON_TOP))
         {
             avatar.headRotation = avatar.bodyRotation = rotation;
             // Non-user avatars sit at half the item height, e.g. height 1.0 gives "0.5".
             avatar.addStatus("sit", Float.toString(avatar instanceof RoomUser ? definition.height : definition.height / 2f));
         }
-        else if(is('B'))
+        else if(is(EItemFlags.CAN_LAY_ON_TOP))
         {
             avatar.headRotation = avatar.bodyRotation = rotation;
             avatar.addStatus("lay", Float.toString(definition.height) + " null");

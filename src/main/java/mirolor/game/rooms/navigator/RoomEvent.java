@@ -63,8 +63,8 @@ public final class RoomEvent implements SerializableObject {
 		if (session.getUser().id != session.getRoomInstance().getInfo().ownerId) {
 			return ERROR_NOT_ROOM_OWNER;
 		}
-		// Only a room in state 0 can host an event.
-		if (session.getRoomInstance().getInfo().state != 0) {
+		// Only an open room can host an event.
+		if (session.getRoomInstance().getInfo().state != Room.STATE_OPEN) {
 			return ERROR_INCOMPATIBLE_ROOMSTATE;
 		}
 		if (session.getRoomInstance().getEvent() != null) {

@@ -1,6 +1,7 @@
 package mirolor.game.rooms.items.floor;
 
 import mirolor.core.Logger;
+import mirolor.game.items.EItemFlags;
 import mirolor.game.items.UsableItem;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.util.GameUtil;
@@ -17,7 +18,7 @@ public final class VendingMachine extends UsableItem
         }
 
         // Force the user to walk in front of the machine
-        else if(is('S'))
+        else if(is(EItemFlags.FLOORITEM))
         {
             // A user who cannot move is served where they stand.
             if(user.canMove() && !user.at(getTileInFront()))

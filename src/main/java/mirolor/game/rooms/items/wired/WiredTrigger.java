@@ -2,6 +2,7 @@ package mirolor.game.rooms.items.wired;
 
 import mirolor.communication.EServerMessage;
 import mirolor.communication.ServerMessage;
+import mirolor.game.rooms.instances.RoomInstance;
 import mirolor.game.rooms.instances.RoomUser;
 import mirolor.game.rooms.items.RoomFloorItem;
 import mirolor.game.rooms.items.wired.addons.WiredRandomActionAddon;
@@ -30,8 +31,8 @@ public abstract class WiredTrigger extends WiredItem {
     protected abstract boolean suppliesUser();
 
     public final void execute(RoomUser user) {
-        //Ignore triggers fired within 470ms of the last one.
-        if ((System.currentTimeMillis() - lastTime) < 470) {
+        //Ignore triggers fired within one pulse interval of the last one.
+        if ((System.currentTimeMillis() - lastTime) < RoomInstance.PULSE_INTERVAL) {
             return;
         }
         lastTime = System.currentTimeMillis();
