@@ -39,10 +39,8 @@ public final class RollerEngine {
 
         boolean rebuildMap = false;
 
-        for(RoomFloorItem tmpItem : room.getFloorItems()) {
-            if(tmpItem.definition.sprite.contains("queue")){
-                RoomFloorItem roller = tmpItem;
-
+        for(RoomFloorItem roller : room.getFloorItems()) {
+            if(roller.definition.sprite.contains("queue")){
                 RoomTile next = roller.getTileInFront();
                 boolean nextHasRoller = false;
 

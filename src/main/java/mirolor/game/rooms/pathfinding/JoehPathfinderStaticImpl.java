@@ -47,7 +47,6 @@ public final class JoehPathfinderStaticImpl
 		NodeQueue listOpen = new NodeQueue();
 
 		listOpen.push(parent);
-		listOpen.size();
 
 		boolean pathFound = false;
 
@@ -74,8 +73,8 @@ public final class JoehPathfinderStaticImpl
 			for (int i = 0; i < 4; i++)
 			{
 				PathfinderNode newNode = new PathfinderNode();
-				newNode.x = (short) (parent.x + DIRECTION[i][0]);
-				newNode.y = (short) (parent.y + DIRECTION[i][1]);
+				newNode.x = parent.x + DIRECTION[i][0];
+				newNode.y = parent.y + DIRECTION[i][1];
 
 				// Check the tile: exists, free of avatars and in an allowed state.
 				RoomTile tile = map.getTile(newNode.x, newNode.y);

@@ -187,7 +187,7 @@ public final class RoomDimmerItem extends RoomWallItem {
      */
     private void reloadData() {
         //Prepare bits and iterator.
-        String[] bits = data.split(String.valueOf("/"));
+        String[] bits = data.split("/");
         int n = 0;
         try {
             //Read all the values.

@@ -30,10 +30,10 @@ public class WiredItemsHaveItemsOnTopCondition extends WiredCondition
     public boolean evaluate(RoomUser user)
     {
         int matched = 0;
-        List<RoomFloorItem> temp = this.getSelectedItems();
+        List<RoomFloorItem> selected = this.getSelectedItems();
 
         forItems:
-        for (RoomFloorItem item : temp)
+        for (RoomFloorItem item : selected)
         {
             for (RoomTile tile : item.getTiles())
             {
@@ -57,7 +57,7 @@ public class WiredItemsHaveItemsOnTopCondition extends WiredCondition
         {
             // With no selected items, 0 equals 0, so require-all passes while the any-item mode
             // fails.
-            if (matched == temp.size())
+            if (matched == selected.size())
             {
                 return true;
             }

@@ -29,9 +29,9 @@ public class WiredItemsHaveUserCondition extends WiredCondition
     public boolean evaluate(RoomUser user)
     {
         int matched = 0;
-        List<RoomFloorItem> temp = this.getSelectedItems();
+        List<RoomFloorItem> selected = this.getSelectedItems();
 
-        for (RoomFloorItem item : temp)
+        for (RoomFloorItem item : selected)
         {
             for (RoomTile tile : item.getTiles())
             {
