@@ -543,7 +543,7 @@ public final class Session extends DynamicObject implements NetConnectionHandler
 			this.lastMsgTime = System.currentTimeMillis();
 
 			/* Check for an EOF byte and end the session if found */
-			if (msg.contains((byte) 1)) {
+			if (msg.contains(ServerMessage.MSG_EOF)) {
 				// A byte of value 1 anywhere in the message ends the session, before any handler
 				// or pre-auth check runs.
 				SessionManager.getInstance().endSession(id, "MSG_EOF detected in incoming message", true);

@@ -37,22 +37,22 @@ public final class ClientMessageDecoder extends ReplayingDecoder<ClientMessageDe
 		// Read length
 		switch (state) {
 			case LENGTH:
-				byte[] aLen = new byte[3];
+				byte[] aLen = new byte[ClientMessage.HEADER_LENGTH];
 				buffer.readBytes(aLen);
 				int iLen = Base64Encoding.decodeInt(aLen);
 				
-				if (iLen < 2 || iLen > 1024) {
+				if (iLen < ClientMessage.TYPE_LENGTH || iLen > 1024) {
 					throw invalidLengthException;
 				}
 				else {
-					this.msg.setPayload(new byte[iLen - 2]);
+					this.msg.setPayload(new byte[iLen - ClientMessage.TYPE_LENGTH]);
 					checkpoint(DecodingState.TYPE);
 				}
 				// intentionally not breaking here
 	
 			// Read type
 			case TYPE:
-				byte[] aType = new byte[2];
+				byte[] aType = new byte[ClientMessage.TYPE_LENGTH];
 				buffer.readBytes(aType);
 				int iType = Base64Encoding.decodeInt(aType);
 				

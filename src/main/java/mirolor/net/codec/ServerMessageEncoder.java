@@ -30,7 +30,7 @@ public class ServerMessageEncoder extends OneToOneEncoder
 		
 		buffer.writeBytes(Base64Encoding.encodeInt(msg.type, 2));
 		buffer.writeBytes(msg.getPayload());
-		buffer.writeByte(1); // end byte
+		buffer.writeByte(ServerMessage.MSG_EOF); // end byte
 		
 		return buffer;
 	}
