@@ -176,7 +176,7 @@ public final class ClientMessage
     {
         // Copies at most 6 bytes. The pointer then moves only by the bytes decodeInt actually
         // consumed.
-        byte[] bytes = new byte[remaining() < 6 ? remaining() : 6];
+        byte[] bytes = new byte[remaining() < WireEncoding.MAX_INT_BYTES ? remaining() : WireEncoding.MAX_INT_BYTES];
         for (int x = 0, y = pointer; x < bytes.length; x++, y++) //Only use min. needed payload for decoding the int.
             bytes[x] = payload[y];
         int[] ret = WireEncoding.decodeInt(bytes); //ret[0] = integer, ret[1] = pos.
@@ -187,7 +187,7 @@ public final class ClientMessage
     public final String header()
     {
         // The type is encoded as two Base64 bytes.
-        return new String(Base64Encoding.encodeInt(type, 2));
+        return new String(Base64Encoding.encodeInt(type, TYPE_LENGTH));
     }
 
     @Override
