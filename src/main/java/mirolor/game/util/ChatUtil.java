@@ -85,7 +85,7 @@ public final class ChatUtil {
 	public static boolean parseAndHandleCommand(Session session, String text) {
 		// Text must start with ':'. An empty string also returns false and is handled as normal
 		// chat.
-		if(text.indexOf(':') != 0) return false;
+		if(text.indexOf(ChatCommandHandler.COMMAND_HEAD) != 0) return false;
 		
 		// Limit 2 keeps everything after the first space as the body. For example, ":alert bob hi
 		// there" gives cmd "alert" and body "bob hi there".
@@ -134,7 +134,7 @@ public final class ChatUtil {
 		
 		if(isSyntaxError) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(':');
+			sb.append(ChatCommandHandler.COMMAND_HEAD);
 			sb.append(cmd);
 			
 			for(String arg : syntax) {
