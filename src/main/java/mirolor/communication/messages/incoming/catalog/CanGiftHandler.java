@@ -27,7 +27,7 @@ public class CanGiftHandler implements RequestHandler {
 
         // Send Result
         response.init(EServerMessageAlternate.CATALOG_CAN_GIFT);
-        // Giftable means a physical item whose definition is not '_'; PurchaseGiftHandler rejects
+        // Giftable means a physical item not flagged NOT_GIFTABLE; PurchaseGiftHandler rejects
         // exactly these products.
         response.appendInt(product.id);
         response.appendBool(giftable);

@@ -59,8 +59,8 @@ public class PurchaseFromCatalogHandler implements RequestHandler {
             // acknowledged.
             int tab = 0;
             for (InventoryItem item : shipping) {
-                // tab is overwritten for each item, so the last item alone decides it: 1 if it is
-                // 'S', otherwise 2.
+                // tab is overwritten for each item, so the last item alone decides it: 1 if it is a
+                // floor item, otherwise 2.
                 tab = item.is(EItemFlags.FLOORITEM) ? 1 : 2;
                 session.getItemInventory().addItem(item, false);
             }

@@ -26,7 +26,7 @@ public class PurchaseGiftHandler implements RequestHandler {
 
         // Get Product
         CatalogProduct product = Catalog.getInstance().getProduct(productId);
-        // Same giftability rule as CanGiftHandler: a physical item whose definition is not '_'.
+        // Same giftability rule as CanGiftHandler: a physical item not flagged NOT_GIFTABLE.
         // Rejections are logged and get no reply.
         if (product == null || !product.isPurchasableBy(session.getUser()) || !product.isPhysicalItem() || product.itemDefinition.is(EItemFlags.NOT_GIFTABLE)) {
             Logger.getInstance().warning(this, String.format(

@@ -31,7 +31,7 @@ public class GetInventoryItemsHandler implements RequestHandler {
             response.appendBool(true);
             response.appendBool(item.is(EItemFlags.ALLOW_MARKETPLACE));
             response.appendInt(-1);
-            // Items flagged 'S' carry two extra fields, an empty string and -1. Other items end at
+            // Floor items carry two extra fields, an empty string and -1. Other items end at
             // the -1 above.
             if (item.is(EItemFlags.FLOORITEM)) {
                 response.appendStr("");

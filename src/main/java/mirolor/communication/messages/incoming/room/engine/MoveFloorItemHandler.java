@@ -24,7 +24,7 @@ public class MoveFloorItemHandler implements RequestHandler {
         byte newRotation = (byte) request.readInt();
         RoomFloorItem item = session.getRoomInstance().getFloorItem(itemId);
 
-        // Only 'S' items move here; wall items go through MoveWallItemHandler. Unknown ids are
+        // Only floor items move here; wall items go through MoveWallItemHandler. Unknown ids are
         // ignored.
         if(item != null && item.is(EItemFlags.FLOORITEM)) {
             session.getRoomInstance().moveFloorItem(

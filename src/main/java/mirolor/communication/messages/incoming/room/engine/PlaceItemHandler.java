@@ -21,7 +21,7 @@ public class PlaceItemHandler implements RequestHandler {
             }
 
             boolean placementOK = false;
-            // Types other than 'S' and 'I' fall through with placementOK still false.
+            // Items neither floor nor wall fall through with placementOK still false.
             if(item.is(EItemFlags.FLOORITEM)) {
                 int tileX = Integer.parseInt(data[1]);
                 int tileY = Integer.parseInt(data[2]);

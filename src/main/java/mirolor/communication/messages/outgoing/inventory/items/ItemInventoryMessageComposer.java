@@ -37,7 +37,7 @@ public class ItemInventoryMessageComposer {
 
             msg.appendInt(-1);
 
-            // Items flagged 'S' add a string and an int, so record length varies from item to
+            // Floor items add a string and an int, so record length varies from item to
             // item.
             if (item.is(EItemFlags.FLOORITEM)) {
                 msg.appendStr("");

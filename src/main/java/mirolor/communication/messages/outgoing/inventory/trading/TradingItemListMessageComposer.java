@@ -36,7 +36,7 @@ public class TradingItemListMessageComposer {
             msg.appendBool(false);
             msg.appendBool(false);
 
-            // Items flagged 'S' add one int, so record length varies from item to item.
+            // Floor items add one int, so record length varies from item to item.
             if (item.is(EItemFlags.FLOORITEM)) {
                 msg.appendInt(-1);
             }
